@@ -132,7 +132,8 @@ public class InicioMenu extends Activity {
             	// Cargar las apps instaladas en mi teléfono
           		ActualizalistaApps();	
 
-        		if(mAdapter!=null){
+        		// A recreated activity has a new list without the adapter, so it gets a new one.
+        		if(mAdapter!=null && listview.getAdapter()==mAdapter){
             		mAdapter.notifyDataSetChanged();	 //Recargo la lista de Mis Apps
         		}else{ //caso excepcional: no hay adapter
             		mAdapter = new ImageAdapter(); // Create a new ImageAdapter
