@@ -1,0 +1,267 @@
+package com.zalsatro.photoframegram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Gallery;
+import android.graphics.RectF;
+
+import com.zalsatro.pickerimageloader.mImLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainCollageTest {
+
+	ActivityController<MainCollage> controller;
+	MainCollage editor;
+	GameViewCollage view;
+	File aux = new File(Environment.getExternalStorageDirectory(), "PhotoFrameCollage/.aux");
+
+	@Before
+	public void sounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+	}
+
+	// As the start page's start button opens it, then the surface is created as the host does.
+	void open() {
+		Activity start = Robolectric.buildActivity(Inicio.class).setup().get();
+		((ViewGroup) start.findViewById(R.id.todo)).getChildAt(2).performClick();
+		Intent intent = shadowOf(start).getNextStartedActivity();
+		controller = Robolectric.buildActivity(MainCollage.class, intent).setup();
+		editor = controller.get();
+		view = (GameViewCollage) ((FrameLayout) editor.findViewById(R.id.frmlytgameview)).getChildAt(0);
+		surface(true);
+	}
+
+	void surface(boolean created) {
+		SurfaceHolder holder = view.getHolder();
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			if (created) cb.surfaceCreated(holder);
+			else cb.surfaceDestroyed(holder);
+		}
+	}
+
+	Bitmap draw() {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.onDraw(new Canvas(shot));
+		return shot;
+	}
+
+	void touch(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	// A photo of w x h, left half red and right half blue, with an EXIF orientation.
+	static File photo(String name, int w, int h, int orientation) throws Exception {
+		File f = new File(System.getenv("EXTERNAL_STORAGE"), "photos/" + name);
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		new Canvas(b).clipRect(0, 0, w / 2, h);
+		b.eraseColor(Color.BLUE);
+		Canvas c = new Canvas(b);
+		c.clipRect(0, 0, w / 2, h);
+		c.drawColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(f.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+		exif.saveAttributes();
+		return f;
+	}
+
+	// Taps the gallery mark of the selected slot and answers the picker with the given photos.
+	void pick(File... photos) throws Exception {
+		int s = MainCollage.selec_objeto;
+		tap(GameViewCollage.x_objeto_base[s] + GameViewCollage.x_pos_cam_foto[s] + 5, GameViewCollage.y_objeto_base[s] + GameViewCollage.y_pos_foto[s] + 5);
+		ShadowActivityIntent request = new ShadowActivityIntent(shadowOf(editor).getNextStartedActivityForResult());
+		assertEquals(mImLoader.class.getName(), request.intent.getComponent().getClassName());
+		Intent result = new Intent().putExtra("tot", photos.length);
+		for (int i = 0; i < photos.length; i++) result.putExtra("mNameCompSeleccs" + i, photos[i].getPath());
+		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
+		for (int i = 0; i < 500 && MainCollage.mProgressDialog1.isShowing(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	static class ShadowActivityIntent {
+		final Intent intent;
+		ShadowActivityIntent(org.robolectric.shadows.ShadowActivity.IntentForResult r) {
+			intent = r.intent;
+		}
+	}
+
+	void frame(int casoFrame) {
+		editor.findViewById(R.id.Buttonmain_marcos).performClick();
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.tabl_Collages).getVisibility());
+		Gallery g = editor.findViewById(R.id.galleryCollages);
+		g.performItemClick(null, casoFrame - 1, casoFrame - 1);
+		assertEquals(casoFrame, view.casoFrame);
+	}
+
+	void select(int slot) {
+		tap(GameViewCollage.rect2_objeto[slot].centerX(), GameViewCollage.rect2_objeto[slot].centerY());
+		assertEquals(slot, MainCollage.selec_objeto);
+	}
+
+	void button(RectF r) {
+		tap(r.centerX(), r.centerY());
+	}
+
+	static int threads() {
+		int n = 0;
+		for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : st) if (e.getClassName().equals(GameLoopThreadCollage.class.getName())) { n++; break; }
+		}
+		return n;
+	}
+
+	static boolean near(int color, int expected) {
+		return Math.abs(Color.red(color) - Color.red(expected)) < 40 && Math.abs(Color.green(color) - Color.green(expected)) < 40
+				&& Math.abs(Color.blue(color) - Color.blue(expected)) < 40;
+	}
+
+	@Test
+	public void opensFrameOneWithMarksAndTheDrawingThread() throws Exception {
+		int running = threads();
+		open();
+		assertEquals(1, view.casoFrame);
+		assertEquals(1, view.num_huecos);
+		Bitmap shot = draw();
+		float x = GameViewCollage.x_objeto_base[1] + GameViewCollage.x_pos_cam_foto[1] + 3;
+		assertTrue(near(shot.getPixel((int) x, (int) (GameViewCollage.y_objeto_base[1] + GameViewCollage.y_pos_cam[1] + 3)), 0xFF1E88E5));
+		assertTrue(near(shot.getPixel((int) x, (int) (GameViewCollage.y_objeto_base[1] + GameViewCollage.y_pos_foto[1] + 3)), 0xFF43A047));
+		// the frame lies on top: its border colour at the corner
+		int corner = shot.getPixel((int) GameViewCollage.rect2_objeto[0].left + 3, (int) GameViewCollage.rect2_objeto[0].top + 3);
+		assertTrue(Color.red(corner) > 150 && Color.green(corner) < 60);
+		assertEquals(running + 1, threads());
+		surface(false);
+		Thread.sleep(300);
+		assertEquals(running, threads());
+	}
+
+	@Test
+	public void framesSwitchMovePhotosAndMarkTheCurrentOne() throws Exception {
+		open();
+		frame(89);
+		assertEquals(4, view.num_huecos);
+		select(3);
+		pick(photo("a.jpg", 600, 400, 1));
+		assertTrue(GameViewCollage.colocaFoto[3]);
+		frame(44);
+		// the photo of slot 3 moves to the first free slot
+		assertEquals(2, view.num_huecos);
+		assertTrue(GameViewCollage.colocaFoto[1]);
+		assertFalse(GameViewCollage.colocaFoto[2]);
+		assertEquals(0, MainCollage.Id_objeto[3]);
+		Gallery g = editor.findViewById(R.id.galleryCollages);
+		assertEquals(View.VISIBLE, g.getAdapter().getView(43, null, g).findViewById(R.id.seleccionado).getVisibility());
+		assertEquals(View.GONE, g.getAdapter().getView(88, null, g).findViewById(R.id.seleccionado).getVisibility());
+	}
+
+	@Test
+	public void picksFillFreeSlotsFromTheSelectedOneWrappingAround() throws Exception {
+		open();
+		frame(89);
+		select(2);
+		pick(photo("a.jpg", 600, 400, 1));
+		select(4);
+		pick(photo("b.jpg", 4000, 3000, 6), photo("c.jpg", 400, 300, 1), photo("d.jpg", 500, 500, 1));
+		// b goes to the selected slot 4, then the search starts again from slot 1: c to 1, d to 3
+		assertEquals(4, MainCollage.numBitmapSD[4]);
+		assertEquals(90, MainCollage.rotationAngle[4]);
+		assertEquals(1, MainCollage.numBitmapSD[1]);
+		assertEquals(3, MainCollage.numBitmapSD[3]);
+		for (int slot = 1; slot <= 4; slot++) {
+			assertTrue(GameViewCollage.colocaFoto[slot]);
+			assertTrue(new File(aux, "bitmap" + slot + ".jpg").exists());
+		}
+		// the 4000 x 3000 photo, turned, covers slot 4
+		assertEquals(GameViewCollage.alt_objeto[4], GameViewCollage.bmpObjeto[4].getHeight(), 1);
+		assertTrue(GameViewCollage.bmpObjeto[4].getWidth() >= GameViewCollage.anc_objeto[4]);
+		select(4);
+		MainCollage.fborrar();
+		File notAnImage = new File(aux, "notes.jpg");
+		notAnImage.createNewFile();
+		pick(notAnImage);
+		assertFalse(GameViewCollage.colocaFoto[4]);
+		assertEquals("The photo could not be read", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cameraFillsTheSelectedSlot() throws Exception {
+		open();
+		int s = MainCollage.selec_objeto;
+		tap(GameViewCollage.x_objeto_base[s] + GameViewCollage.x_pos_cam_foto[s] + 5, GameViewCollage.y_objeto_base[s] + GameViewCollage.y_pos_cam[s] + 5);
+		Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		File temp = new File(aux, "Temp.jpg");
+		assertEquals(android.net.Uri.fromFile(temp), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		photo("t.jpg", 800, 600, 1).renameTo(temp);
+		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+		assertTrue(GameViewCollage.colocaFoto[1]);
+		assertTrue(new File(aux, "bitmap1.jpg").exists());
+		assertFalse(temp.exists());
+		// the camera gave no photo
+		MainCollage.fborrar();
+		tap(GameViewCollage.x_objeto_base[s] + GameViewCollage.x_pos_cam_foto[s] + 5, GameViewCollage.y_objeto_base[s] + GameViewCollage.y_pos_cam[s] + 5);
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertFalse(GameViewCollage.colocaFoto[1]);
+		assertEquals("The photo could not be read", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void probe() throws Exception {
+		open();
+		Bitmap shot = draw();
+		System.out.println("PROBE num_huecos " + view.num_huecos + " view " + view.getWidth() + "x" + view.getHeight());
+		try (FileOutputStream out = new FileOutputStream("target/editor.png")) { shot.compress(Bitmap.CompressFormat.PNG, 100, out); }
+		pick(photo("a.jpg", 1200, 800, 6));
+		System.out.println("PROBE coloca " + GameViewCollage.colocaFoto[1] + " rot " + MainCollage.rotationAngle[1] + " files " + java.util.Arrays.toString(aux.list()));
+		try (FileOutputStream out = new FileOutputStream("target/editor2.png")) { draw().compress(Bitmap.CompressFormat.PNG, 100, out); }
+		editor.findViewById(R.id.ButtonEmpezar).performClick();
+		System.out.println("PROBE next " + shadowOf(editor).getNextStartedActivity());
+		try (FileOutputStream out = new FileOutputStream("target/final.png")) { GameViewCollage.fotofinal.compress(Bitmap.CompressFormat.PNG, 100, out); }
+	}
+}
