@@ -340,6 +340,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 	     
 	     mGesDetect = new GestureDetector(this, new onSingleTapConfirm());
 	     mScaleGesDetect = new ScaleGestureDetector(this, new onScaleConfirm());
+	     // Two-finger pinches only: onScaleConfirm reads two pointers, which a double-tap drag lacks.
+	     mScaleGesDetect.setQuickScaleEnabled(false);
 	     mGesLongPressDetect = new GestureDetector(this, new onLongPressConfirm());
 	     escalando = false;
 		 mgameview.setOnTouchListener(new View.OnTouchListener() {

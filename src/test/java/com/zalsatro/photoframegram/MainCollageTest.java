@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,9 +51,17 @@ public class MainCollageTest {
 	GameViewCollage view;
 	File aux = new File(Environment.getExternalStorageDirectory(), "PhotoFrameCollage/.aux");
 
+	final List<ShadowMediaPlayer> players = new ArrayList<>();
+
 	@Before
 	public void sounds() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	boolean played(int sound) {
+		for (ShadowMediaPlayer p : players) if (p.getSourceResId() == sound) return true;
+		return false;
 	}
 
 	// As the start page's start button opens it, then the surface is created as the host does.
@@ -249,6 +259,115 @@ public class MainCollageTest {
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertFalse(GameViewCollage.colocaFoto[1]);
 		assertEquals("The photo could not be read", ShadowToast.getTextOfLatestToast());
+	}
+
+	void pointers(int action, long down, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		float[][] xy = {{x0, y0}, {x1, y1}};
+		for (int p = 0; p < 2; p++) {
+			props[p] = new MotionEvent.PointerProperties();
+			props[p].id = p;
+			props[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[p] = new MotionEvent.PointerCoords();
+			coords[p].x = xy[p][0];
+			coords[p].y = xy[p][1];
+			coords[p].pressure = 1;
+			coords[p].size = 1;
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	void pinch(RectF r, float from, float to) {
+		long down = SystemClock.uptimeMillis();
+		float cx = r.centerX(), cy = r.centerY();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cx - from, cy - from / 3, 0));
+		pointers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, cx - from, cy - from / 3, cx + from, cy + from / 3);
+		for (int k = 1; k <= 4; k++) {
+			float d = from + (to - from) * k / 4;
+			pointers(MotionEvent.ACTION_MOVE, down, cx - d, cy - d / 3, cx + d, cy + d / 3);
+		}
+		pointers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, cx - to, cy - to / 3, cx + to, cy + to / 3);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, cx - to, cy - to / 3, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	void drag(float x, float y, float toX, float toY) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2);
+		touch(MotionEvent.ACTION_MOVE, toX, toY);
+		touch(MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	@Test
+	public void editsAPhoto() throws Exception {
+		open();
+		pick(photo("a.jpg", 600, 400, 1));
+		Bitmap photo = GameViewCollage.bmpObjeto[1];
+		// drag: the photo moves in its slot
+		float x = GameViewCollage.x_objeto[1], y = GameViewCollage.y_objeto[1];
+		RectF slot = new RectF(GameViewCollage.rect2_objeto[1]);
+		drag(slot.centerX(), slot.centerY(), slot.centerX(), slot.centerY() - 20);
+		assertEquals(x, GameViewCollage.x_objeto[1], 0.01);
+		assertTrue(GameViewCollage.y_objeto[1] < y);
+		// pinch: zooms it
+		pinch(slot, 90, 140);
+		assertTrue(GameViewCollage.deform_objeto[1] > 1.2f);
+		// turn right and back: reloaded from its file, sides swapped
+		int w = GameViewCollage.bmpObjeto[1].getWidth(), h = GameViewCollage.bmpObjeto[1].getHeight();
+		button(view.rectGiroDer);
+		assertEquals(90, (int) GameViewCollage.giro[1]);
+		assertTrue(GameViewCollage.bmpObjeto[1].getHeight() > GameViewCollage.bmpObjeto[1].getWidth());
+		button(view.rectGiroIzq);
+		assertEquals(0, (int) GameViewCollage.giro[1]);
+		assertEquals(w, GameViewCollage.bmpObjeto[1].getWidth(), 1);
+		assertEquals(h, GameViewCollage.bmpObjeto[1].getHeight(), 1);
+		// mirror: the red left half goes right
+		assertTrue(near(GameViewCollage.bmpObjeto[1].getPixel(2, 2), Color.RED));
+		button(view.rectReflex);
+		assertEquals(1, (int) GameViewCollage.reflex_objeto[1]);
+		assertTrue(near(GameViewCollage.bmpObjeto[1].getPixel(2, 2), Color.BLUE));
+		// enlarge and back, with their sounds
+		button(view.rectAmpliar);
+		for (int k = 0; k < 5; k++) draw();
+		assertTrue(GameViewCollage.ampliado);
+		// it spans the view less a tenth on each side
+		assertEquals(view.getWidth() * 0.1f, GameViewCollage.rect2_objeto[1].left, 1);
+		assertEquals(view.getWidth() * 0.9f, GameViewCollage.rect2_objeto[1].right, 1);
+		assertTrue(played(R.raw.abrefoto));
+		button(view.rectAmpliar);
+		for (int k = 0; k < 5; k++) draw();
+		assertFalse(GameViewCollage.ampliado);
+		assertTrue(played(R.raw.cierrafoto));
+		assertEquals(slot.width(), GameViewCollage.rect2_objeto[1].width(), 1);
+		// delete: the slot is empty again
+		button(view.rectCerrar);
+		assertFalse(GameViewCollage.colocaFoto[1]);
+		assertEquals(0, MainCollage.numBitmapSD[1]);
+		assertTrue(photo != GameViewCollage.bmpObjeto[1]);
+	}
+
+	@Test
+	public void swapsByDropAndScrolls() throws Exception {
+		open();
+		frame(44);
+		select(1);
+		pick(photo("a.jpg", 600, 400, 1), photo("b.jpg", 400, 600, 1));
+		assertEquals(1, MainCollage.numBitmapSD[1]);
+		assertEquals(2, MainCollage.numBitmapSD[2]);
+		RectF one = GameViewCollage.rect2_objeto[1], two = GameViewCollage.rect2_objeto[2];
+		select(1);
+		drag(one.centerX(), one.centerY(), two.centerX(), two.centerY());
+		assertEquals(2, MainCollage.numBitmapSD[1]);
+		assertEquals(1, MainCollage.numBitmapSD[2]);
+		assertEquals(2, MainCollage.selec_objeto);
+		// the collage is taller than the view: the bar scrolls it
+		assertTrue(view.hayScroll);
+		float top = GameViewCollage.rect2_objeto[0].top, bar = view.rectScroll.centerY();
+		drag(view.rectScroll.centerX(), bar, view.rectScroll.centerX(), bar + 40);
+		assertEquals(0, MainCollage.selec_objeto);
+		assertTrue(GameViewCollage.y_scroll > 0);
+		assertTrue(GameViewCollage.rect2_objeto[0].top < top);
 	}
 
 	@Test
