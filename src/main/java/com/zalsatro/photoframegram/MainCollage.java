@@ -1357,7 +1357,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			filtro[selec_objeto] = 7;
 
 			}
-			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter(1));
+			// Taking the filter off (filtro back to 0) resets the colours too.
+			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter(filtro[selec_objeto] == 7 ? 1 : 0));
 	}
     
     public void fx8Sepia(){
@@ -1375,7 +1376,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			filtro[selec_objeto] = 8;
 
 			}
-			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter(2));
+			// Taking the filter off (filtro back to 0) resets the colours too.
+			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter(filtro[selec_objeto] == 8 ? 2 : 0));
 	}
     
     /**

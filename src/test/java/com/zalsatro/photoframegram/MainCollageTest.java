@@ -105,11 +105,10 @@ public class MainCollageTest {
 		File f = new File(System.getenv("EXTERNAL_STORAGE"), "photos/" + name);
 		f.getParentFile().mkdirs();
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		new Canvas(b).clipRect(0, 0, w / 2, h);
-		b.eraseColor(Color.BLUE);
+		b.eraseColor(Color.rgb(30, 30, 240));
 		Canvas c = new Canvas(b);
 		c.clipRect(0, 0, w / 2, h);
-		c.drawColor(Color.RED);
+		c.drawColor(Color.rgb(240, 30, 30));
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -368,6 +367,102 @@ public class MainCollageTest {
 		assertEquals(0, MainCollage.selec_objeto);
 		assertTrue(GameViewCollage.y_scroll > 0);
 		assertTrue(GameViewCollage.rect2_objeto[0].top < top);
+	}
+
+	void filter(int position) {
+		Gallery g = editor.findViewById(R.id.galleryFiltros);
+		g.performItemClick(null, position, position);
+	}
+
+	static boolean differs(int a, int b) {
+		return Math.abs(Color.red(a) - Color.red(b)) > 8 || Math.abs(Color.green(a) - Color.green(b)) > 8 || Math.abs(Color.blue(a) - Color.blue(b)) > 8;
+	}
+
+	static boolean grey(int c) {
+		return Math.abs(Color.red(c) - Color.green(c)) < 12 && Math.abs(Color.green(c) - Color.blue(c)) < 12;
+	}
+
+	@Test
+	public void filtersAndEffectsChangeThePhotoAndNormalUndoes() throws Exception {
+		open();
+		pick(photo("a.jpg", 600, 400, 1));
+		RectF slot = GameViewCollage.rect2_objeto[1];
+		int rx = (int) slot.left + 20, bx = (int) slot.right - 20, y = (int) slot.centerY();
+		int red = draw().getPixel(rx, y);
+		button(view.rectFiltros);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.tabl_filtroObj).getVisibility());
+		// the overlays and colour filters, drawn over the red half
+		filter(0);
+		assertEquals(1, MainCollage.filtro[1]);
+		assertTrue(Color.green(draw().getPixel(rx, y)) > Color.green(red) + 20);
+		filter(1);
+		assertTrue(Color.blue(draw().getPixel(rx, y)) > Color.blue(red) + 20);
+		filter(2);
+		assertTrue(Color.red(draw().getPixel(rx, y)) < Color.red(red) - 40);
+		for (int p = 3; p <= 5; p++) {
+			filter(p);
+			assertEquals(p + 1, MainCollage.filtro[1]);
+			assertTrue(differs(draw().getPixel(rx, y), red));
+		}
+		filter(6);
+		assertTrue(grey(draw().getPixel(rx, y)));
+		filter(7);
+		int sepia = draw().getPixel(rx, y);
+		assertTrue(Color.red(sepia) > Color.green(sepia) && Color.green(sepia) > Color.blue(sepia) && Color.green(sepia) > 30);
+		// the same entry again takes it off
+		filter(7);
+		assertEquals(0, MainCollage.filtro[1]);
+		assertTrue(near(draw().getPixel(rx, y), red));
+
+		// pixel effects on the photo itself
+		int br = (int) (GameViewCollage.bmpObjeto[1].getWidth() / 2), by = GameViewCollage.bmpObjeto[1].getHeight() / 2;
+		filter(9);
+		Bitmap bw = GameViewCollage.bmpObjeto[1];
+		assertEquals(Color.WHITE, bw.getPixel(10, by));
+		boolean outline = false;
+		for (int x = br - 5; x <= br + 5; x++) outline |= bw.getPixel(x, by) == Color.BLACK;
+		assertTrue(outline);
+		filter(10);
+		assertTrue(grey(GameViewCollage.bmpObjeto[1].getPixel(10, by)));
+		filter(11);
+		assertEquals(175, Color.blue(GameViewCollage.bmpObjeto[1].getPixel(2 * br - 10, by)), 6);
+		filter(12);
+		assertEquals(0, Color.blue(GameViewCollage.bmpObjeto[1].getPixel(2 * br - 10, by)) & 0x31);
+		filter(13);
+		assertTrue(near(GameViewCollage.bmpObjeto[1].getPixel(10, by), Color.RED));
+		int smoothed = GameViewCollage.bmpObjeto[1].getPixel(br, by);
+		assertTrue(Color.red(smoothed) > 60 && Color.blue(smoothed) > 60);
+		filter(14);
+		int reduced = GameViewCollage.bmpObjeto[1].getPixel(10, by);
+		assertTrue(Color.red(reduced) > 200 && Color.green(reduced) > 20 && Color.green(reduced) < 90);
+		filter(17);
+		assertTrue(near(GameViewCollage.bmpObjeto[1].getPixel(10, by), Color.RED));
+		assertTrue(grey(GameViewCollage.bmpObjeto[1].getPixel(2 * br - 10, by)));
+		assertEquals(110, MainCollage.filtro[1]);
+		// the panel marks the current filter only
+		Gallery g = editor.findViewById(R.id.galleryFiltros);
+		assertEquals(View.VISIBLE, g.getAdapter().getView(17, null, g).findViewById(R.id.seleccionado).getVisibility());
+		assertEquals(View.GONE, g.getAdapter().getView(16, null, g).findViewById(R.id.seleccionado).getVisibility());
+		// normal brings the photo back from its file
+		editor.findViewById(R.id.fxnnormal).performClick();
+		assertEquals(0, MainCollage.filtro[1]);
+		assertTrue(near(GameViewCollage.bmpObjeto[1].getPixel(2 * br - 10, by), Color.BLUE));
+
+		// the blur circle: shown, then confirmed at its corner
+		filter(8);
+		assertTrue(MainCollage.Blureando);
+		touch(MotionEvent.ACTION_DOWN, MainCollage.rect2_Blur.right - 2, MainCollage.rect2_Blur.top + 2);
+		assertFalse(MainCollage.Blureando);
+		assertEquals(101, MainCollage.filtro[1]);
+		Bitmap blurred = GameViewCollage.bmpObjeto[1];
+		int cx = MainCollage.Cx[1], cy = MainCollage.Cy[1];
+		assertTrue(near(blurred.getPixel(cx - 5, cy), Color.RED) || near(blurred.getPixel(cx - 5, cy), Color.BLUE));
+		// outside the circle the red and blue halves run into each other
+		int edge = blurred.getPixel(br, 2);
+		assertTrue(Color.red(edge) > 40 && Color.blue(edge) > 40);
+		filter(8);
+		assertEquals(0, MainCollage.filtro[1]);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.fxnnormal).getVisibility());
 	}
 
 	@Test
