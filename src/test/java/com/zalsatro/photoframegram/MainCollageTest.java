@@ -22,6 +22,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.app.AlertDialog;
 import android.graphics.RectF;
 
 import com.zalsatro.pickerimageloader.mImLoader;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -463,6 +468,122 @@ public class MainCollageTest {
 		filter(8);
 		assertEquals(0, MainCollage.filtro[1]);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.fxnnormal).getVisibility());
+	}
+
+	void longPress(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	static SeekBar[] sliders(ViewGroup v, List<SeekBar> found) {
+		for (int k = 0; k < v.getChildCount(); k++) {
+			if (v.getChildAt(k) instanceof SeekBar) found.add((SeekBar) v.getChildAt(k));
+			else if (v.getChildAt(k) instanceof ViewGroup) sliders((ViewGroup) v.getChildAt(k), found);
+		}
+		return found.toArray(new SeekBar[0]);
+	}
+
+	@Test
+	public void textsAreAddedEditedAndRemoved() throws Exception {
+		open();
+		EditText box = editor.findViewById(R.id.cajatxEditor);
+		View panel = editor.findViewById(R.id.tabl_cajatx);
+		editor.findViewById(R.id.Buttonmain_texto).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		box.setText("Hola");
+		assertEquals(2, MainCollage.Id_objeto[11]);
+		assertEquals("Hola", GameViewCollage.texto[11]);
+		// the panel's close bar
+		((ViewGroup) panel).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.GONE, panel.getVisibility());
+		// up to ten texts
+		for (int t = 12; t <= 21; t++) {
+			select(1);
+			editor.findViewById(R.id.Buttonmain_texto).performClick();
+			if (t <= 20) {
+				box.setText("T" + t);
+				assertEquals(2, MainCollage.Id_objeto[t]);
+				((ViewGroup) panel).getChildAt(0).performClick();
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			}
+		}
+		assertEquals("Ten texts at most", ShadowToast.getTextOfLatestToast());
+		// clearing the box frees the text
+		select(1);
+		MainCollage.Id_objeto[20] = 0;
+		editor.findViewById(R.id.Buttonmain_texto).performClick();
+		box.setText("x");
+		box.setText("");
+		assertEquals(0, MainCollage.Id_objeto[20]);
+
+		// a long press selects the top text, a drag moves it
+		Bitmap hola = GameViewCollage.bmpObjeto[19];
+		float x = GameViewCollage.x_objeto[19], y = GameViewCollage.y_objeto[19];
+		select(1);
+		longPress(x, y);
+		assertEquals(19, MainCollage.selec_objeto);
+		touch(MotionEvent.ACTION_MOVE, x + 15, y + 10);
+		touch(MotionEvent.ACTION_UP, x + 15, y + 10);
+		assertEquals(x + 15, GameViewCollage.x_objeto[19], 0.5);
+		assertEquals(y + 10, GameViewCollage.y_objeto[19], 0.5);
+		// the turn handle turns and sizes it
+		draw();
+		float gx = view.rectGirar.centerX(), gy = view.rectGirar.centerY();
+		touch(MotionEvent.ACTION_DOWN, gx, gy);
+		// further from the centre: bigger
+		touch(MotionEvent.ACTION_MOVE, gx + 30, gy + 60);
+		assertTrue(GameViewCollage.Mattextsize[19] > MainCollage.auxtext);
+		assertEquals(0, (int) GameViewCollage.giro[19]);
+		// round the centre at the same distance: turned
+		float cx = GameViewCollage.x_objeto[19], cy = GameViewCollage.y_objeto[19];
+		double r = Math.hypot(gx + 30 - cx, gy + 60 - cy), turn = Math.atan2(gy + 60 - cy, gx + 30 - cx) + 0.5;
+		touch(MotionEvent.ACTION_MOVE, (float) (cx + r * Math.cos(turn)), (float) (cy + r * Math.sin(turn)));
+		touch(MotionEvent.ACTION_UP, (float) (cx + r * Math.cos(turn)), (float) (cy + r * Math.sin(turn)));
+		assertTrue(GameViewCollage.giro[19] != 0);
+		// edit opens the box on it
+		draw();
+		button(view.rectEditar);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals("T19", box.getText().toString());
+		box.setText("T19 and more");
+		assertEquals("T19 and more", GameViewCollage.texto[19]);
+		assertTrue(GameViewCollage.bmpObjeto[19].getWidth() > hola.getWidth());
+		// fonts: sixteen, the current one marked
+		draw();
+		button(view.rectFuentes);
+		Gallery fonts = editor.findViewById(R.id.galleryFuentes);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.tabl_Fuentes).getVisibility());
+		assertEquals(16, fonts.getAdapter().getCount());
+		fonts.performItemClick(null, 3, 3);
+		assertEquals(3, MainCollage.Matfont[19]);
+		assertEquals(View.VISIBLE, fonts.getAdapter().getView(3, null, fonts).findViewById(R.id.seleccionado).getVisibility());
+		assertEquals(View.GONE, fonts.getAdapter().getView(0, null, fonts).findViewById(R.id.seleccionado).getVisibility());
+		// colour: Cancel changes nothing, OK recolours the text
+		int before = MainCollage.MatinitialColor[19];
+		for (int which : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+			draw();
+			button(view.rectColor);
+			AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(colours.isShowing());
+			SeekBar[] rgb = sliders((ViewGroup) colours.getWindow().getDecorView(), new ArrayList<>());
+			rgb[0].setProgress(0);
+			rgb[1].setProgress(200);
+			rgb[2].setProgress(0);
+			colours.getButton(which).performClick();
+			ShadowLooper.idleMainLooper();
+			if (which == AlertDialog.BUTTON_NEGATIVE) assertEquals(before, MainCollage.MatinitialColor[19]);
+		}
+		assertEquals(Color.rgb(0, 200, 0), MainCollage.MatinitialColor[19]);
+		assertEquals(Color.rgb(0, 200, 0), MainCollage.initialColor);
+		boolean green = false;
+		Bitmap text = GameViewCollage.bmpObjeto[19];
+		for (int px = 0; px < text.getWidth() && !green; px++) green = near(text.getPixel(px, text.getHeight() / 2), Color.rgb(0, 200, 0));
+		assertTrue(green);
+		// delete
+		draw();
+		button(view.rectCerrarT);
+		assertEquals(0, MainCollage.Id_objeto[19]);
 	}
 
 	@Test
