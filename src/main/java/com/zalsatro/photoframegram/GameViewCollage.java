@@ -360,6 +360,10 @@ public class GameViewCollage extends SurfaceView {
 					}
 				}
 				else {
+					// A view made anew for a recreated activity has no slots yet: they and the frame
+					// come back from the restored casoFrame.
+					define_bases();
+					empezar();
 					if (ampliado) {
 						MainCollage.selec_objeto= objAmpliado;
 

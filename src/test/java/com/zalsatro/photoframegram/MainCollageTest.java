@@ -127,23 +127,17 @@ public class MainCollageTest {
 	void pick(File... photos) throws Exception {
 		int s = MainCollage.selec_objeto;
 		tap(GameViewCollage.x_objeto_base[s] + GameViewCollage.x_pos_cam_foto[s] + 5, GameViewCollage.y_objeto_base[s] + GameViewCollage.y_pos_foto[s] + 5);
-		ShadowActivityIntent request = new ShadowActivityIntent(shadowOf(editor).getNextStartedActivityForResult());
-		assertEquals(mImLoader.class.getName(), request.intent.getComponent().getClassName());
+		Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).getNextStartedActivity();
+		assertEquals(mImLoader.class.getName(), request.getComponent().getClassName());
 		Intent result = new Intent().putExtra("tot", photos.length);
 		for (int i = 0; i < photos.length; i++) result.putExtra("mNameCompSeleccs" + i, photos[i].getPath());
-		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
+		shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
 		for (int i = 0; i < 500 && MainCollage.mProgressDialog1.isShowing(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
 		ShadowLooper.idleMainLooper();
-	}
-
-	static class ShadowActivityIntent {
-		final Intent intent;
-		ShadowActivityIntent(org.robolectric.shadows.ShadowActivity.IntentForResult r) {
-			intent = r.intent;
-		}
 	}
 
 	void frame(int casoFrame) {
@@ -587,16 +581,73 @@ public class MainCollageTest {
 	}
 
 	@Test
-	public void probe() throws Exception {
+	public void finishRendersTheCollageAndOpensTheResult() throws Exception {
 		open();
-		Bitmap shot = draw();
-		System.out.println("PROBE num_huecos " + view.num_huecos + " view " + view.getWidth() + "x" + view.getHeight());
-		try (FileOutputStream out = new FileOutputStream("target/editor.png")) { shot.compress(Bitmap.CompressFormat.PNG, 100, out); }
-		pick(photo("a.jpg", 1200, 800, 6));
-		System.out.println("PROBE coloca " + GameViewCollage.colocaFoto[1] + " rot " + MainCollage.rotationAngle[1] + " files " + java.util.Arrays.toString(aux.list()));
-		try (FileOutputStream out = new FileOutputStream("target/editor2.png")) { draw().compress(Bitmap.CompressFormat.PNG, 100, out); }
 		editor.findViewById(R.id.ButtonEmpezar).performClick();
-		System.out.println("PROBE next " + shadowOf(editor).getNextStartedActivity());
-		try (FileOutputStream out = new FileOutputStream("target/final.png")) { GameViewCollage.fotofinal.compress(Bitmap.CompressFormat.PNG, 100, out); }
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		pick(photo("a.jpg", 600, 400, 1));
+		button(view.rectReflex);
+		button(view.rectFiltros);
+		filter(17);
+		editor.findViewById(R.id.Buttonmain_texto).performClick();
+		((EditText) editor.findViewById(R.id.cajatxEditor)).setText("WWWW");
+		((ViewGroup) editor.findViewById(R.id.tabl_cajatx)).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		float tx = GameViewCollage.x_objeto[11], ty = GameViewCollage.y_objeto[11] - GameViewCollage.y_objeto[0];
+		editor.findViewById(R.id.ButtonEmpezar).performClick();
+		assertEquals(Main2Collage.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		Bitmap fin = GameViewCollage.fotofinal;
+		assertEquals(800, fin.getWidth());
+		assertEquals(800, fin.getHeight());
+		// slot 1 of frame 1 is at (3, 197) and 473 x 278 on 480: (5, 328) and 788 x 463 on 800
+		int left = fin.getPixel(60, 560), right = fin.getPixel(740, 560);
+		assertTrue("mirrored: blue, then grey by the effect", grey(left) && Color.red(left) < 120);
+		assertTrue("the red half, kept red", near(right, Color.RED));
+		assertEquals(Color.WHITE, fin.getPixel(400, 325));
+		int frame = fin.getPixel(8, 8);
+		assertTrue(Color.red(frame) > 150 && Color.green(frame) < 60);
+		boolean text = false;
+		float p = 800f / view.getWidth();
+		for (int dx = -20; dx <= 20 && !text; dx++) text = fin.getPixel((int) ((tx + dx) * p), (int) (ty * p)) == Color.WHITE;
+		assertTrue(text);
 	}
+
+	@Test
+	public void backAsksToLeaveBackKeyHidesRecreationKeepsTheWork() throws Exception {
+		open();
+		frame(44);
+		select(1);
+		pick(photo("a.jpg", 600, 400, 1), photo("b.jpg", 400, 600, 1));
+		button(view.rectFiltros);
+		filter(17);
+		editor.findViewById(R.id.Buttonmain_texto).performClick();
+		((EditText) editor.findViewById(R.id.cajatxEditor)).setText("Hola");
+		controller.recreate();
+		editor = controller.get();
+		view = (GameViewCollage) ((FrameLayout) editor.findViewById(R.id.frmlytgameview)).getChildAt(0);
+		surface(true);
+		assertEquals(44, view.casoFrame);
+		assertEquals(2, view.num_huecos);
+		assertTrue(GameViewCollage.colocaFoto[1] && GameViewCollage.colocaFoto[2]);
+		assertEquals(110, MainCollage.filtro[1]);
+		assertEquals("Hola", GameViewCollage.texto[11]);
+		assertEquals(2, MainCollage.Id_objeto[11]);
+		Bitmap shot = draw();
+		RectF two = GameViewCollage.rect2_objeto[2];
+		assertTrue(near(shot.getPixel((int) (two.left + two.width() / 4), (int) two.centerY()), Color.RED));
+		assertTrue(near(shot.getPixel((int) (two.right - two.width() / 4), (int) two.centerY()), Color.BLUE));
+
+		editor.onBackPressed();
+		assertTrue(shadowOf(editor).isTaskMovedToBack());
+		assertFalse(editor.isFinishing());
+		editor.findViewById(R.id.atras).performClick();
+		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+		exit.findViewById(R.id.btn_cancel).performClick();
+		assertFalse(exit.isShowing());
+		assertFalse(editor.isFinishing());
+		editor.findViewById(R.id.atras).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
+		assertTrue(editor.isFinishing());
+	}
+
 }
