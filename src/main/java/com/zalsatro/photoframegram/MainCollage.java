@@ -2078,14 +2078,14 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 															
 	            		 							mgameview.defin_rect(selec_objeto);
 	    	    	        						
+	    	    	        						// Cleared once loaded: fRotation reads the paths on this thread.
+	    	    	        						Arrays.fill(selectedImage1, "");
 	    	    	        						mProgressDialog1.dismiss();
 									    			      }
 									    				}.start();
 									    				    			
 
 	    		}
-		    
-				Arrays.fill(selectedImage1, "");
 	    		   
 				
 				
