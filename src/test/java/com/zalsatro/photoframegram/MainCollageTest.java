@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -137,6 +138,8 @@ public class MainCollageTest {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
+		// what the loading thread posts after it dismissed the dialog
+		Thread.sleep(100);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -157,12 +160,11 @@ public class MainCollageTest {
 		tap(r.centerX(), r.centerY());
 	}
 
-	static int threads() {
-		int n = 0;
-		for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : st) if (e.getClassName().equals(GameLoopThreadCollage.class.getName())) { n++; break; }
-		}
-		return n;
+	// The drawing thread that the view's loop started, or null.
+	Thread drawingThread() throws Exception {
+		Field hilo = GameLoopThreadCollage.class.getDeclaredField("hilo");
+		hilo.setAccessible(true);
+		return (Thread) hilo.get(view.gameLoopThread1);
 	}
 
 	static boolean near(int color, int expected) {
@@ -172,7 +174,6 @@ public class MainCollageTest {
 
 	@Test
 	public void opensFrameOneWithMarksAndTheDrawingThread() throws Exception {
-		int running = threads();
 		open();
 		assertEquals(1, view.casoFrame);
 		assertEquals(1, view.num_huecos);
@@ -183,10 +184,12 @@ public class MainCollageTest {
 		// the frame lies on top: its border colour at the corner
 		int corner = shot.getPixel((int) GameViewCollage.rect2_objeto[0].left + 3, (int) GameViewCollage.rect2_objeto[0].top + 3);
 		assertTrue(Color.red(corner) > 150 && Color.green(corner) < 60);
-		assertEquals(running + 1, threads());
+		Thread drawing = drawingThread();
+		assertTrue(drawing.isAlive());
 		surface(false);
-		Thread.sleep(300);
-		assertEquals(running, threads());
+		drawing.join(2000);
+		assertFalse(drawing.isAlive());
+		assertNull(drawingThread());
 	}
 
 	@Test

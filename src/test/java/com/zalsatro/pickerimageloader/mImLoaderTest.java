@@ -73,8 +73,9 @@ public class mImLoaderTest {
 		return Robolectric.buildActivity(mImLoader.class, request).setup();
 	}
 
+	// Until the scan has ended: its dialog is dismissed then.
 	static void settle(ListView list) throws Exception {
-		for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+		for (int i = 0; i < 300 && (list.getAdapter() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
