@@ -151,6 +151,10 @@ public class InicioMenuTest {
 
 		a.getSharedPreferences("InicioMenu", 1).edit().clear().commit();
 		a = menu().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://www.google.com/intl/es/policies/privacy/partners/", shadowOf(a).getNextStartedActivity().getDataString());
+		a = menu().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.isFinishing());
