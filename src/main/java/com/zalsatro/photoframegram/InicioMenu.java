@@ -120,8 +120,8 @@ public class InicioMenu extends Activity {
     public void onResume() {
     	super.onResume();
     	// onRestoreInstanceState runs after onCreate but before this, so a restored "first"
-    	// decides whether a new adapter is built. The page chosen in onCreate still comes from the
-    	// intent extra.
+    	// decides whether the lists are refreshed; a recreated list still gets its adapter below.
+    	// The page chosen in onCreate still comes from the intent extra.
     	if(!iniciomenu){
     		Cookies();
         	if(first){ //es la 1 vez
@@ -132,7 +132,6 @@ public class InicioMenu extends Activity {
             	// Cargar las apps instaladas en mi teléfono
           		ActualizalistaApps();	
 
-        		// A recreated activity has a new list without the adapter, so it gets a new one.
         		if(mAdapter!=null && listview.getAdapter()==mAdapter){
             		mAdapter.notifyDataSetChanged();	 //Recargo la lista de Mis Apps
         		}else{ //caso excepcional: no hay adapter
