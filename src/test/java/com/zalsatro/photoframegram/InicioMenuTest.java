@@ -121,7 +121,8 @@ public class InicioMenuTest {
 	public void tapsOpenInicioASiblingOrTheStore() throws Exception {
 		install(SIBLING, "Love frames", true);
 		install("com.zalsatro.photoframenolaunch", "No launch", false);
-		InicioMenu a = menu().get();
+		ActivityController<InicioMenu> c = menu();
+		InicioMenu a = c.get();
 		ListView list = a.findViewById(android.R.id.list);
 		list.performItemClick(null, InicioMenu.misAppsPackage.indexOf("com.zalsatro.photoframegram"), 0);
 		assertEquals(Inicio.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -134,6 +135,12 @@ public class InicioMenuTest {
 		assertEquals("market://details?id=com.zalsatro.photoframenolaunch", shadowOf(a).getNextStartedActivity().getDataString());
 		list.performItemClick(null, InicioMenu.misAppsPackage.indexOf("com.zalsatro.photoframesea"), 0);
 		assertEquals("market://details?id=com.zalsatro.photoframesea", shadowOf(a).getNextStartedActivity().getDataString());
+		// coming back after the sibling was removed: its row now opens the store
+		shadowOf(app.getPackageManager()).removePackage(SIBLING);
+		c.pause().resume();
+		assertFalse(InicioMenu.misAppsInstalada.get(InicioMenu.misAppsPackage.indexOf(SIBLING)));
+		list.performItemClick(null, InicioMenu.misAppsPackage.indexOf(SIBLING), 0);
+		assertEquals("market://details?id=" + SIBLING, shadowOf(a).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -453,6 +453,9 @@ public class MainCollageTest {
 		// the blur circle: shown, then confirmed at its corner
 		filter(8);
 		assertTrue(MainCollage.Blureando);
+		float blurX = MainCollage.x_Blur;
+		drag(MainCollage.rect2_Blur.centerX(), MainCollage.rect2_Blur.centerY(), MainCollage.rect2_Blur.centerX() + 10, MainCollage.rect2_Blur.centerY());
+		assertEquals(blurX + 10, MainCollage.x_Blur, 1);
 		touch(MotionEvent.ACTION_DOWN, MainCollage.rect2_Blur.right - 2, MainCollage.rect2_Blur.top + 2);
 		assertFalse(MainCollage.Blureando);
 		assertEquals(101, MainCollage.filtro[1]);
