@@ -152,7 +152,7 @@ public class ColorFilterGenerator {
 					}
 				}
 				int c = out[y * w + x];
-				float k = 1f - Math.min(1f, m);
+				float k = 1f - m;
 				out[y * w + x] = Color.argb(Color.alpha(c), (int) (Color.red(c) * k), (int) (Color.green(c) * k), (int) (Color.blue(c) * k));
 			}
 		}
@@ -184,12 +184,12 @@ public class ColorFilterGenerator {
 	 */
 	public static Bitmap RedsobreGris(Bitmap src) {
 		int[] p = pixels(src);
+		int[] g = grises(p);
 		float[] hsv = new float[3];
 		for (int i = 0; i < p.length; i++) {
 			Color.colorToHSV(p[i], hsv);
 			if (!((hsv[0] < 20 || hsv[0] > 340) && hsv[1] > 0.35f && hsv[2] > 0.2f)) {
-				int v = (Color.red(p[i]) * 299 + Color.green(p[i]) * 587 + Color.blue(p[i]) * 114) / 1000;
-				p[i] = Color.argb(Color.alpha(p[i]), v, v, v);
+				p[i] = Color.argb(Color.alpha(p[i]), g[i], g[i], g[i]);
 			}
 		}
 		return Bitmap.createBitmap(p, src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
