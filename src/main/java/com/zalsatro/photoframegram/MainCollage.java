@@ -1428,8 +1428,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			BitmapAuxBase = mgameview.bmpObjeto[selec_objeto].copy(Config.ARGB_8888,true);
 		}
 		
-		// The colour matrix is reset before filtros_fx runs because case 104 sets its own matrix.
-		// Reversing the order would wipe that matrix.
+		// The colour matrix is reset first; effect 104 sets its own on this photo's Paint below.
 		mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter(0));
 
 		// Choosing the active effect again toggles it off and restores the unfiltered copy.
@@ -1445,6 +1444,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			// Cx, Cy and Rblur of the slot are passed only for filter 101. Every pixel filter
 			// works on a copy, so BitmapAuxBase can be dropped afterwards.
 			mgameview.bmpObjeto[selec_objeto] = filtros_fx(filtro[selec_objeto],BitmapAuxBase.copy(Config.ARGB_8888,true),Cx[selec_objeto],Cy[selec_objeto],Rblur[selec_objeto]);
+			if (filt==104) mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter1(20, 0, 0, 0));
 			BitmapAuxBase = bmpVacio;
 		}
 
@@ -1473,8 +1473,6 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 					
 				case 104:
 					
-					// Case 104 is the only effect that also changes the view-wide colour matrix.
-					mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter1(20, 0, 0, 0));
 					auxbmpDraw =  ColorFilterGenerator.doColorFilter(mbp, 1.37, 0.88, 0.73);
 					break;
 					
