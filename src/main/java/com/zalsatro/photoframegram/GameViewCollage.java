@@ -364,6 +364,19 @@ public class GameViewCollage extends SurfaceView {
 					// come back from the restored casoFrame.
 					define_bases();
 					empezar();
+					// Each slot gets its Paint again, with the colour filter that its restored filtro
+					// calls for; effects above 100 come back with the photo's pixels.
+					for (int i=1;i<=10;i++) {
+						mPaintObj[i] = new Paint();
+						switch (MainCollage.filtro[i]) {
+						case 4: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(-6, 45, -24, 8)); break;
+						case 5: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(0, 11, 43, 0)); break;
+						case 6: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(-17, 39, 14, 0)); break;
+						case 7: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter(1)); break;
+						case 8: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter(2)); break;
+						case 104: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(20, 0, 0, 0)); break;
+						}
+					}
 					if (ampliado) {
 						MainCollage.selec_objeto= objAmpliado;
 

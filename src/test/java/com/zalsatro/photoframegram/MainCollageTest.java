@@ -616,6 +616,23 @@ public class MainCollageTest {
 		float p = 800f / view.getWidth();
 		for (int dx = -20; dx <= 20 && !text; dx++) text = fin.getPixel((int) ((tx + dx) * p), (int) (ty * p)) == Color.WHITE;
 		assertTrue(text);
+
+		// effect 104 renders the same whether its photo or a new text is selected
+		tap(GameViewCollage.rect2_objeto[1].left + 5, GameViewCollage.rect2_objeto[1].bottom - 5);
+		assertEquals(1, MainCollage.selec_objeto);
+		filter(11);
+		assertEquals(104, MainCollage.filtro[1]);
+		editor.findViewById(R.id.ButtonEmpezar).performClick();
+		shadowOf(editor).getNextStartedActivity();
+		int lit = GameViewCollage.fotofinal.getPixel(740, 560);
+		editor.findViewById(R.id.Buttonmain_texto).performClick();
+		((EditText) editor.findViewById(R.id.cajatxEditor)).setText("Hola");
+		((ViewGroup) editor.findViewById(R.id.tabl_cajatx)).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(12, MainCollage.selec_objeto);
+		editor.findViewById(R.id.ButtonEmpezar).performClick();
+		assertEquals(Main2Collage.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(lit, GameViewCollage.fotofinal.getPixel(740, 560));
 	}
 
 	@Test
@@ -625,7 +642,9 @@ public class MainCollageTest {
 		select(1);
 		pick(photo("a.jpg", 600, 400, 1), photo("b.jpg", 400, 600, 1));
 		button(view.rectFiltros);
-		filter(17);
+		filter(6);
+		select(2);
+		filter(7);
 		editor.findViewById(R.id.Buttonmain_texto).performClick();
 		((EditText) editor.findViewById(R.id.cajatxEditor)).setText("Hola");
 		controller.recreate();
@@ -635,13 +654,26 @@ public class MainCollageTest {
 		assertEquals(44, view.casoFrame);
 		assertEquals(2, view.num_huecos);
 		assertTrue(GameViewCollage.colocaFoto[1] && GameViewCollage.colocaFoto[2]);
-		assertEquals(110, MainCollage.filtro[1]);
+		assertEquals(7, MainCollage.filtro[1]);
+		assertEquals(8, MainCollage.filtro[2]);
 		assertEquals("Hola", GameViewCollage.texto[11]);
 		assertEquals(2, MainCollage.Id_objeto[11]);
+		// the red halves: grey in slot 1, sepia in slot 2, on screen and in the collage
+		RectF one = GameViewCollage.rect2_objeto[1], two = GameViewCollage.rect2_objeto[2];
 		Bitmap shot = draw();
-		RectF two = GameViewCollage.rect2_objeto[2];
-		assertTrue(near(shot.getPixel((int) (two.left + two.width() / 4), (int) two.centerY()), Color.RED));
-		assertTrue(near(shot.getPixel((int) (two.right - two.width() / 4), (int) two.centerY()), Color.BLUE));
+		editor.findViewById(R.id.ButtonEmpezar).performClick();
+		assertEquals(Main2Collage.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		int y = (int) ((246 + 97) * 800 / 480f);
+		for (int[] c : new int[][] {{shot.getPixel((int) (one.left + one.width() / 4), (int) one.centerY()), shot.getPixel((int) (two.left + two.width() / 4), (int) two.centerY())},
+				{GameViewCollage.fotofinal.getPixel((int) ((45 + 48) * 800 / 480f), y), GameViewCollage.fotofinal.getPixel((int) ((241 + 48) * 800 / 480f), y)}}) {
+			assertTrue(grey(c[0]) && Color.red(c[0]) > 40);
+			assertTrue(Color.red(c[1]) > Color.green(c[1]) + 5 && Color.green(c[1]) > Color.blue(c[1]) + 5);
+		}
+		// another filter, then normal, on slot 1
+		filter(4);
+		assertFalse(grey(draw().getPixel((int) (one.left + one.width() / 4), (int) one.centerY())));
+		editor.findViewById(R.id.fxnnormal).performClick();
+		assertTrue(near(draw().getPixel((int) (one.left + one.width() / 4), (int) one.centerY()), Color.RED));
 
 		editor.onBackPressed();
 		assertTrue(shadowOf(editor).isTaskMovedToBack());
