@@ -365,7 +365,7 @@ public class GameViewCollage extends SurfaceView {
 					define_bases();
 					empezar();
 					// Each slot gets its Paint again, with the colour filter that its restored filtro
-					// calls for; effects above 100 come back with the photo's pixels.
+					// calls for; the pixels of effects above 100 come back with the photo itself.
 					for (int i=1;i<=10;i++) {
 						mPaintObj[i] = new Paint();
 						switch (MainCollage.filtro[i]) {
