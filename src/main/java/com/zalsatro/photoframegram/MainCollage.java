@@ -813,6 +813,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			mps.release();
 			mps = null;
 		}
+		mprecord.release();
 		mgameview.gameLoopThread1.parar();
 	    unbindDrawables(findViewById(R.id.todo));
 	    Runtime.getRuntime().gc();
@@ -1950,6 +1951,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 																	        
 																	        
 																	    } catch (FileNotFoundException e1) {
+																	    	// An unreadable file must not place the previous image's placeholder.
+																	    	bitmap = null;
 																		}
 																		
 				
@@ -2734,6 +2737,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 				(caso==1 && position == nfiltro) || 
 				(caso==2 && position == nfuente)){
 				((ImageView) convertView.findViewById(R.id.seleccionado)).setVisibility(View.VISIBLE);
+			}else{
+				((ImageView) convertView.findViewById(R.id.seleccionado)).setVisibility(View.GONE);
 			}
 			
 			return convertView;

@@ -209,6 +209,8 @@ public class MainCollageTest {
 		Gallery g = editor.findViewById(R.id.galleryCollages);
 		assertEquals(View.VISIBLE, g.getAdapter().getView(43, null, g).findViewById(R.id.seleccionado).getVisibility());
 		assertEquals(View.GONE, g.getAdapter().getView(88, null, g).findViewById(R.id.seleccionado).getVisibility());
+		// a recycled cell loses the mark
+		assertEquals(View.GONE, g.getAdapter().getView(88, g.getAdapter().getView(43, null, g), g).findViewById(R.id.seleccionado).getVisibility());
 	}
 
 	@Test
