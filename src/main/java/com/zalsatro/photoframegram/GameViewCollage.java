@@ -521,6 +521,10 @@ public class GameViewCollage extends SurfaceView {
         // casoFrame is 1-based; the frame id is read at index casoFrame-1.
         InputStream rawImageStream = getResources().openRawResource(MainCollage.mThumbFramesIds[casoFrame-1]);
         byte[] data = streamToBytes(rawImageStream);
+        try {
+            rawImageStream.close();
+        } catch (IOException e) {
+        }
         framescaled = webpToBitmap(data);
 
 		// Object 0 is the frame: a square with the view's width as its side, with rect2 scaled by
@@ -1968,7 +1972,7 @@ public class GameViewCollage extends SurfaceView {
 							float A=anchoview*0.1f;
 
 							float dist=(x_objeto[i]-x_objeto_base[MainCollage.selec_objeto]);
-							// Each text moves from the selected slot's base toward A while its
+							// Each text moves from the selected slot's base toward (A, y_objeto_baseAmpliado) while its
 							// distance from that base grows from 1 to proporcAmpl times. For
 							// example, at tiempoAmpliando 5 this gives A + proporcAmpl*dist, the
 							// same x as the enlarged view.
@@ -1976,7 +1980,7 @@ public class GameViewCollage extends SurfaceView {
 									+ dist 
 									+ (proporcAmpl[MainCollage.selec_objeto]*dist - dist)*tiempoAmpliando/5.0f;
 							dist=(y_objeto[i]-y_objeto_base[MainCollage.selec_objeto]);
-							float nuevoY = (A - B0)*tiempoAmpliando/5.0f + B0
+							float nuevoY = (y_objeto_baseAmpliado - B0)*tiempoAmpliando/5.0f + B0
 									+ dist 
 									+ (proporcAmpl[MainCollage.selec_objeto]*dist - dist)*tiempoAmpliando/5.0f;
 
@@ -3183,10 +3187,10 @@ public class GameViewCollage extends SurfaceView {
     		if (MainCollage.Blureando)
     		{
     			//Cálculo de las nuevas coordenadas centrales de la máscara de difuminado tras ampliar (basándonos en las antiguas coordenadas con respecto al objeto ampliado y aplicándole la proporción):
-                //La fórmula es: nuevoX (nuevoY) = A (B) + (MainCollage.x_Blur (y_Blur) - x_objeto_base(objAmpliado))*proporción del objeto ampliado
+                //La fórmula es: nuevoX (nuevoY) = anchoview * .1f (y_objeto_baseAmpliado) + (MainCollage.x_Blur (y_Blur) - x_objeto_base(objAmpliado))*proporción del objeto ampliado
                 float nuevoX, nuevoY;
-                nuevoX = A + (MainCollage.x_Blur - x_objeto_base[objAmpliado])* proporcAmpl[objAmpliado];
-                nuevoY = B + (MainCollage.y_Blur - y_objeto_base[objAmpliado])* proporcAmpl[objAmpliado];
+                nuevoX = anchoview * .1f + (MainCollage.x_Blur - x_objeto_base[objAmpliado])* proporcAmpl[objAmpliado];
+                nuevoY = y_objeto_baseAmpliado + (MainCollage.y_Blur - y_objeto_base[objAmpliado])* proporcAmpl[objAmpliado];
 
                 MainCollage.rect1_Blur.set(0, 0, MainCollage.radio_Blur * 2, MainCollage.radio_Blur * 2 );
                 MainCollage.rect2_Blur.set(nuevoX - MainCollage.radio_Blur * proporcAmpl[objAmpliado], nuevoY - MainCollage.radio_Blur * proporcAmpl[objAmpliado], nuevoX + MainCollage.radio_Blur * proporcAmpl[objAmpliado], nuevoY + MainCollage.radio_Blur * proporcAmpl[objAmpliado] );
@@ -4036,7 +4040,7 @@ public class GameViewCollage extends SurfaceView {
                 float def=prop*deform_objeto[MainCollage.selec_objeto];
                 float xx= x_objeto[MainCollage.selec_objeto] + (MainCollage.pivX-x_objeto_base[MainCollage.selec_objeto])*(1-prop)/def;
                 float yy= y_objeto[MainCollage.selec_objeto] + (MainCollage.pivY-y_objeto_base[MainCollage.selec_objeto])*(1-prop)/def;
-                if ( -xx >= 0 &&  -yy >=0 && -xx + anc_objeto[MainCollage.selec_objeto]/deform_objeto[MainCollage.selec_objeto] <= bmpObjeto[MainCollage.selec_objeto].getWidth() && -yy + alt_objeto[MainCollage.selec_objeto]/deform_objeto[MainCollage.selec_objeto] <= bmpObjeto[MainCollage.selec_objeto].getHeight())  {
+                if ( -xx >= 0 &&  -yy >=0 && -xx + anc_objeto[MainCollage.selec_objeto]/def <= bmpObjeto[MainCollage.selec_objeto].getWidth() && -yy + alt_objeto[MainCollage.selec_objeto]/def <= bmpObjeto[MainCollage.selec_objeto].getHeight())  {
                     deform_objeto[MainCollage.selec_objeto] = def;
                     x_objeto[MainCollage.selec_objeto] = xx;
                     y_objeto[MainCollage.selec_objeto] =yy;
