@@ -34,6 +34,7 @@ public class DescargarApps extends AsyncTask<String, Void, String> {
 			cont=0;
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(aURL.openStream()));
+			try {
 			// The loop stops once InicioMenu.mActivity is null, and also at the shortest of the
 			// three arrays, so cont never indexes past any of them.
 			while (InicioMenu.mActivity!=null){
@@ -75,7 +76,9 @@ public class DescargarApps extends AsyncTask<String, Void, String> {
 
 				   cont ++;
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 
         } catch (MalformedURLException e) {
 
