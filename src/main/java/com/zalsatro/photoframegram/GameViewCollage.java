@@ -1726,7 +1726,7 @@ public class GameViewCollage extends SurfaceView {
 		define_bases();
 		empezar();
 		// Every slot starts with no photo. The loop further down sets the slots that hold one.
-		Arrays.fill(colocaFoto, Boolean.valueOf(false));
+		Arrays.fill(colocaFoto, false);
 		// Mueve las fotos a los primeros huecos vacíos
 		for (int i=1; i<=num_huecos; i++) {
 			if (MainCollage.numBitmapSD[i]==0) {
@@ -2497,7 +2497,7 @@ public class GameViewCollage extends SurfaceView {
         aux_size=Math.min(Math.max(MattextsizeOld+aux_size,15),270);
 
 
-        if(Mattextsize[MainCollage.selec_objeto].intValue() != aux_size)
+        if(Mattextsize[MainCollage.selec_objeto] != aux_size)
         {
             Mattextsize[MainCollage.selec_objeto]=aux_size;
             setfont(MainCollage.selec_objeto);
@@ -2561,7 +2561,7 @@ public class GameViewCollage extends SurfaceView {
         Boolean resp;
         // The rotated path applies only when the object is rotated and the view is not enlarged.
         // Otherwise the fixed, unrotated rectangle is used.
-        if(giroCollage[MainCollage.selec_objeto].intValue()!=0 && !ampliado)
+        if(giroCollage[MainCollage.selec_objeto]!=0 && !ampliado)
         {
             // The centre of the object; the corner offsets below are relative to it.
             float nuevoX=x_objeto_base[MainCollage.selec_objeto]+ anc_objeto[MainCollage.selec_objeto]/2;
@@ -2588,10 +2588,10 @@ public class GameViewCollage extends SurfaceView {
 
             // Hit area is the axis-aligned bounding box of the four rotated corners. It is larger
             // than the square itself: at 45 degrees each side is about 1.41 × anchCerrar.
-            A=(float)Math.min(Math.min(P1,R1),Math.min(Q1,S1));
-            C=(float)Math.max(Math.max(P1,R1),Math.max(Q1,S1));
-            B=(float)Math.min(Math.min(P2,R2),Math.min(Q2,S2));
-            D=(float)Math.max(Math.max(P2,R2),Math.max(Q2,S2));
+            A=Math.min(Math.min(P1,R1),Math.min(Q1,S1));
+            C=Math.max(Math.max(P1,R1),Math.max(Q1,S1));
+            B=Math.min(Math.min(P2,R2),Math.min(Q2,S2));
+            D=Math.max(Math.max(P2,R2),Math.max(Q2,S2));
             if(e_x>=A && e_x<=C && e_y>=B && e_y<=D)
             {
                 resp= true;
@@ -2618,7 +2618,7 @@ public class GameViewCollage extends SurfaceView {
     public Boolean isGirarDer(float e_x,float e_y)
     {
         Boolean resp;
-        if(giroCollage[MainCollage.selec_objeto].intValue()!=0 && !ampliado)
+        if(giroCollage[MainCollage.selec_objeto]!=0 && !ampliado)
         {
             float nuevoX=x_objeto_base[MainCollage.selec_objeto]+ anc_objeto[MainCollage.selec_objeto]/2;
             float nuevoY =y_objeto_base[MainCollage.selec_objeto]+ alt_objeto[MainCollage.selec_objeto]/2;
@@ -2641,10 +2641,10 @@ public class GameViewCollage extends SurfaceView {
             float S1=nuevoX+giroPuntoCollageX(A,D);
             float S2=nuevoY+giroPuntoCollageY(A,D);
 
-            A=(float)Math.min(Math.min(P1,R1),Math.min(Q1,S1));
-            C=(float)Math.max(Math.max(P1,R1),Math.max(Q1,S1));
-            B=(float)Math.min(Math.min(P2,R2),Math.min(Q2,S2));
-            D=(float)Math.max(Math.max(P2,R2),Math.max(Q2,S2));
+            A=Math.min(Math.min(P1,R1),Math.min(Q1,S1));
+            C=Math.max(Math.max(P1,R1),Math.max(Q1,S1));
+            B=Math.min(Math.min(P2,R2),Math.min(Q2,S2));
+            D=Math.max(Math.max(P2,R2),Math.max(Q2,S2));
             if(e_x>=A && e_x<=C && e_y>=B && e_y<=D)
             {
                 resp= true;
@@ -2678,7 +2678,7 @@ public class GameViewCollage extends SurfaceView {
             resp=true;
         } else if (MainCollage.selec_objeto<=10 && colocaFoto[MainCollage.selec_objeto])
         {
-            if(giroCollage[MainCollage.selec_objeto].intValue()!=0 && !ampliado)
+            if(giroCollage[MainCollage.selec_objeto]!=0 && !ampliado)
             {
                 float nuevoX=x_objeto_base[MainCollage.selec_objeto]+ anc_objeto[MainCollage.selec_objeto]/2;
                 float nuevoY =y_objeto_base[MainCollage.selec_objeto]+ alt_objeto[MainCollage.selec_objeto]/2;
@@ -2701,10 +2701,10 @@ public class GameViewCollage extends SurfaceView {
                 float S1=nuevoX+giroPuntoCollageX(A,D);
                 float S2=nuevoY+giroPuntoCollageY(A,D);
 
-                A=(float)Math.min(Math.min(P1,R1),Math.min(Q1,S1));
-                C=(float)Math.max(Math.max(P1,R1),Math.max(Q1,S1));
-                B=(float)Math.min(Math.min(P2,R2),Math.min(Q2,S2));
-                D=(float)Math.max(Math.max(P2,R2),Math.max(Q2,S2));
+                A=Math.min(Math.min(P1,R1),Math.min(Q1,S1));
+                C=Math.max(Math.max(P1,R1),Math.max(Q1,S1));
+                B=Math.min(Math.min(P2,R2),Math.min(Q2,S2));
+                D=Math.max(Math.max(P2,R2),Math.max(Q2,S2));
                 if(e_x>=A && e_x<=C && e_y>=B && e_y<=D)
                 {
                     resp= true;
@@ -2736,7 +2736,7 @@ public class GameViewCollage extends SurfaceView {
     public Boolean isAmpliar(float e_x,float e_y)
     {
         Boolean resp;
-        if(giroCollage[MainCollage.selec_objeto].intValue()!=0 && !ampliado)
+        if(giroCollage[MainCollage.selec_objeto]!=0 && !ampliado)
         {
             float nuevoX=x_objeto_base[MainCollage.selec_objeto]+ anc_objeto[MainCollage.selec_objeto]/2;
             float nuevoY =y_objeto_base[MainCollage.selec_objeto]+ alt_objeto[MainCollage.selec_objeto]/2;
@@ -2759,10 +2759,10 @@ public class GameViewCollage extends SurfaceView {
             float S1=nuevoX+giroPuntoCollageX(A,D);
             float S2=nuevoY+giroPuntoCollageY(A,D);
 
-            A=(float)Math.min(Math.min(P1,R1),Math.min(Q1,S1));
-            C=(float)Math.max(Math.max(P1,R1),Math.max(Q1,S1));
-            B=(float)Math.min(Math.min(P2,R2),Math.min(Q2,S2));
-            D=(float)Math.max(Math.max(P2,R2),Math.max(Q2,S2));
+            A=Math.min(Math.min(P1,R1),Math.min(Q1,S1));
+            C=Math.max(Math.max(P1,R1),Math.max(Q1,S1));
+            B=Math.min(Math.min(P2,R2),Math.min(Q2,S2));
+            D=Math.max(Math.max(P2,R2),Math.max(Q2,S2));
             if(e_x>=A && e_x<=C && e_y>=B && e_y<=D)
             {
                 resp= true;
@@ -2789,7 +2789,7 @@ public class GameViewCollage extends SurfaceView {
     public Boolean isFiltros(float e_x,float e_y)
     {
         Boolean resp;
-        if(giroCollage[MainCollage.selec_objeto].intValue()!=0 && !ampliado)
+        if(giroCollage[MainCollage.selec_objeto]!=0 && !ampliado)
         {
             float nuevoX=x_objeto_base[MainCollage.selec_objeto]+ anc_objeto[MainCollage.selec_objeto]/2;
             float nuevoY =y_objeto_base[MainCollage.selec_objeto]+ alt_objeto[MainCollage.selec_objeto]/2;
@@ -2812,10 +2812,10 @@ public class GameViewCollage extends SurfaceView {
             float S1=nuevoX+giroPuntoCollageX(A,D);
             float S2=nuevoY+giroPuntoCollageY(A,D);
 
-            A=(float)Math.min(Math.min(P1,R1),Math.min(Q1,S1));
-            C=(float)Math.max(Math.max(P1,R1),Math.max(Q1,S1));
-            B=(float)Math.min(Math.min(P2,R2),Math.min(Q2,S2));
-            D=(float)Math.max(Math.max(P2,R2),Math.max(Q2,S2));
+            A=Math.min(Math.min(P1,R1),Math.min(Q1,S1));
+            C=Math.max(Math.max(P1,R1),Math.max(Q1,S1));
+            B=Math.min(Math.min(P2,R2),Math.min(Q2,S2));
+            D=Math.max(Math.max(P2,R2),Math.max(Q2,S2));
             if(e_x>=A && e_x<=C && e_y>=B && e_y<=D)
             {
                 resp= true;
@@ -2842,7 +2842,7 @@ public class GameViewCollage extends SurfaceView {
     public Boolean isReflex(float e_x,float e_y)
     {
         Boolean resp;
-        if(giroCollage[MainCollage.selec_objeto].intValue()!=0 && !ampliado)
+        if(giroCollage[MainCollage.selec_objeto]!=0 && !ampliado)
         {
             float nuevoX=x_objeto_base[MainCollage.selec_objeto]+ anc_objeto[MainCollage.selec_objeto]/2;
             float nuevoY =y_objeto_base[MainCollage.selec_objeto]+ alt_objeto[MainCollage.selec_objeto]/2;
@@ -2865,10 +2865,10 @@ public class GameViewCollage extends SurfaceView {
             float S1=nuevoX+giroPuntoCollageX(A,D);
             float S2=nuevoY+giroPuntoCollageY(A,D);
 
-            A=(float)Math.min(Math.min(P1,R1),Math.min(Q1,S1));
-            C=(float)Math.max(Math.max(P1,R1),Math.max(Q1,S1));
-            B=(float)Math.min(Math.min(P2,R2),Math.min(Q2,S2));
-            D=(float)Math.max(Math.max(P2,R2),Math.max(Q2,S2));
+            A=Math.min(Math.min(P1,R1),Math.min(Q1,S1));
+            C=Math.max(Math.max(P1,R1),Math.max(Q1,S1));
+            B=Math.min(Math.min(P2,R2),Math.min(Q2,S2));
+            D=Math.max(Math.max(P2,R2),Math.max(Q2,S2));
             if(e_x>=A && e_x<=C && e_y>=B && e_y<=D)
             {
                 resp= true;
@@ -2897,12 +2897,12 @@ public class GameViewCollage extends SurfaceView {
     {
         // Standard rotation matrix. Because screen y points down, a positive angle turns clockwise
         // on screen: at 90 degrees, (1, 0) maps to (0, 1).
-        return ((float)Math.cos(giroCollage[MainCollage.selec_objeto].intValue()*Math.PI/180)*x - (float)Math.sin(giroCollage[MainCollage.selec_objeto].intValue()*Math.PI/180)*y);
+        return ((float)Math.cos(giroCollage[MainCollage.selec_objeto]*Math.PI/180)*x - (float)Math.sin(giroCollage[MainCollage.selec_objeto]*Math.PI/180)*y);
     }
 
     public float giroPuntoCollageY(float x, float y)
     {
-        return ((float)Math.sin(giroCollage[MainCollage.selec_objeto].intValue()*Math.PI/180)*x + (float)Math.cos(giroCollage[MainCollage.selec_objeto].intValue()*Math.PI/180)*y);
+        return ((float)Math.sin(giroCollage[MainCollage.selec_objeto]*Math.PI/180)*x + (float)Math.cos(giroCollage[MainCollage.selec_objeto]*Math.PI/180)*y);
     }
 
     public Boolean isColor(float x2, float y2) {
@@ -3247,10 +3247,10 @@ public class GameViewCollage extends SurfaceView {
                S1 = nuevoX + giroPuntoX(A, D);
                S2 = nuevoY + giroPuntoY(A, D);
 
-                A = (float) Math.min(Math.min(P1, R1), Math.min(Q1, S1));
-                C = (float) Math.max(Math.max(P1, R1), Math.max(Q1, S1));
-                B = (float) Math.min(Math.min(P2, R2), Math.min(Q2, S2));
-                D = (float) Math.max(Math.max(P2, R2), Math.max(Q2, S2));
+                A = Math.min(Math.min(P1, R1), Math.min(Q1, S1));
+                C = Math.max(Math.max(P1, R1), Math.max(Q1, S1));
+                B = Math.min(Math.min(P2, R2), Math.min(Q2, S2));
+                D = Math.max(Math.max(P2, R2), Math.max(Q2, S2));
 
                float m = A + (C - A) / 2f;
                rectCerrarT.set(A - anchCerrar / 2.5f, B - anchCerrar / 2.5f, A + anchCerrar / 2.5f, B + anchCerrar / 2.5f);
@@ -3827,7 +3827,7 @@ public class GameViewCollage extends SurfaceView {
             // Margin around the object for the overlay crop: 0.7% of view width, growing with
             // proporcAmpl as tiempoAmpliando rises. Example: tiempoAmpliando 0 and anchoview 1080
             // give about 7.6 px.
-            float aux1=.007f*(1+(proporcAmpl[MainCollage.selec_objeto]-1)*(float)tiempoAmpliando/5f);
+            float aux1=.007f*(1+(proporcAmpl[MainCollage.selec_objeto]-1)*tiempoAmpliando/5f);
 
 
 
@@ -3838,18 +3838,18 @@ public class GameViewCollage extends SurfaceView {
 
             // Converts screen distances to pixels of the frame bitmap, which is measured against a
             // 480-wide reference.
-            float proporcView1 =proporcView *((float)480/(float) MainCollage.anchoFrames);
-            float anchoR= (float) ((Ca-Aa)/proporcView1);
-            float altoR= (float) ((Da-Ba)/proporcView1);
-            float centroX= (float) (((Aa-rect2_objeto[0].left)/proporcView1)+anchoR/2);
-            float centroY= (float) (((Ba-rect2_objeto[0].top)/proporcView1)+altoR/2);
+            float proporcView1 =proporcView *(480/MainCollage.anchoFrames);
+            float anchoR= (Ca-Aa)/proporcView1;
+            float altoR= (Da-Ba)/proporcView1;
+            float centroX= ((Aa-rect2_objeto[0].left)/proporcView1)+anchoR/2;
+            float centroY= ((Ba-rect2_objeto[0].top)/proporcView1)+altoR/2;
 
             // Bitmap.createBitmap throws if anchoR or altoR is below 1. The crop is turned by
             // -giroCollage so it draws upright.
             encima = Bitmap.createBitmap((int)anchoR, (int)altoR, Bitmap.Config.ARGB_8888);
             Canvas mCanvasencima = new Canvas(encima);
             mCanvasencima.rotate(-giroCollage[objAmpliado], anchoR/2, altoR/2);
-            mCanvasencima.drawBitmap(framescaled==null?empezar():framescaled,(float) (anchoR/2-centroX), (float) (altoR/2-centroY), null);
+            mCanvasencima.drawBitmap(framescaled==null?empezar():framescaled,anchoR/2-centroX, altoR/2-centroY, null);
 
             // mira si hay scroll
             float coc= anc_objeto[objAmpliado]/ alt_objeto[objAmpliado];
@@ -3857,7 +3857,7 @@ public class GameViewCollage extends SurfaceView {
             // Scroll is needed when the object, stretched to 80% of the view width plus a 10% top
             // margin, is taller than the view minus 2/5 of the screen width. Example: 1000 wide,
             // coc 0.5 gives 1700 against 1800-400=1400, so it scrolls.
-            if ((anchoview-A-A)/coc+A-((float)altoview- MainCollage.anchoScreen*2f/5f)>0) hayScroll=true;
+            if ((anchoview-A-A)/coc+A-(altoview- MainCollage.anchoScreen*2f/5f)>0) hayScroll=true;
             else  hayScroll=false;
 
             y_scrollSinAmpli=y_scroll;
@@ -4214,7 +4214,7 @@ public class GameViewCollage extends SurfaceView {
 				altofinal = alt_objeto[posicFoto[pp+1]]/proporcView*proporcF;
 					
 				msrc.set(xxF, yyF,(xxF+anchofinal), (yyF+altofinal));
-				canvas1.rotate((int)giroCollage[posicFoto[pp+1]],msrc.centerX(), msrc.centerY());
+				canvas1.rotate(giroCollage[posicFoto[pp+1]],msrc.centerX(), msrc.centerY());
 										
 				canvas1.drawBitmap(mPages.get(pp)==null?MainCollage.bmpVacio:mPages.get(pp), null, msrc, null);
 				pintaFiltros(posicFoto[pp+1], canvas1, msrc);

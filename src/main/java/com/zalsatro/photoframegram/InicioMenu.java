@@ -534,7 +534,7 @@ public class InicioMenu extends Activity {
 						try {
 							otherContext = createPackageContext(misAppsPackage.get(j), 0);
 							SharedPreferences  otherPrefs = otherContext.getSharedPreferences("InicioMenu", 1);
-							General = Boolean.valueOf(otherPrefs.getBoolean("termsAccepted", false));
+							General = otherPrefs.getBoolean("termsAccepted", false);
 							if(General==true){
 								prefs.edit().putBoolean("termsAccepted", true).commit();
 								return false;

@@ -425,16 +425,16 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 	    // 272 * 70/200 = 95 wide, and each panel is 272 + 8 = 280 high.
 	    ancho_col = (int)(bot_menuX*1.3f) - 2*espBot;
 	    
-        ((ImageView) this.findViewById(R.id.barra1)).getLayoutParams().width =(int)(ancho_col*70f/200f);
-        ((ImageView) this.findViewById(R.id.barra1)).getLayoutParams().height = ancho_col;
+        this.findViewById(R.id.barra1).getLayoutParams().width =(int)(ancho_col*70f/200f);
+        this.findViewById(R.id.barra1).getLayoutParams().height = ancho_col;
 
-        ((ImageView) this.findViewById(R.id.barra3)).getLayoutParams().width =(int)(ancho_col*70f/200f);
-        ((ImageView) this.findViewById(R.id.barra3)).getLayoutParams().height = ancho_col;
+        this.findViewById(R.id.barra3).getLayoutParams().width =(int)(ancho_col*70f/200f);
+        this.findViewById(R.id.barra3).getLayoutParams().height = ancho_col;
 
-        ((ImageView) this.findViewById(R.id.barra4)).getLayoutParams().width =(int)(ancho_col*70f/200f);
-        ((ImageView) this.findViewById(R.id.barra4)).getLayoutParams().height = ancho_col;
+        this.findViewById(R.id.barra4).getLayoutParams().width =(int)(ancho_col*70f/200f);
+        this.findViewById(R.id.barra4).getLayoutParams().height = ancho_col;
 
-        ifxnnormal.getLayoutParams().width =(int)(ancho_col);
+        ifxnnormal.getLayoutParams().width =ancho_col;
         ifxnnormal.getLayoutParams().height = ancho_col;
         
         linFuentesEditor.getLayoutParams().height = ancho_col + 2*espBot;
@@ -450,7 +450,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Picking the current frame again does nothing. When zoomed in, the unzoomed
                 // scroll is restored before the frame changes.
-                if(mgameview.casoFrame != mThumbIdsOrden[(int) position]){
+                if(mgameview.casoFrame != mThumbIdsOrden[position]){
                 	if(mgameview.ampliado == true){
                 		mgameview.sonido_cierrafoto();
                 		mgameview.hayScroll = mgameview.hayScrollBase;
@@ -460,7 +460,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 	    				mgameview.crec_decrecAmpliando = -1;
                 	}
                 	mVibrator.vibrate(10);
-                    mgameview.casoFrame = mThumbIdsOrden[(int) position]; 
+                    mgameview.casoFrame = mThumbIdsOrden[position]; 
                     mgameview.cambiaFrame();
                     imadaptCollages.refresh();
                 }
@@ -477,7 +477,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
             	// for new texts is not changed here.
             	if(Id_objeto[selec_objeto] == 2 && !TextUtils.isEmpty(mgameview.texto[selec_objeto]) && mgameview.texto[selec_objeto] != null && mgameview.texto[selec_objeto] != ""){
                 	mVibrator.vibrate(10);
-                    font = (int) position;
+                    font = position;
                     Matfont[selec_objeto] = font;
                     mgameview.setfont(selec_objeto);
                     imadaptFuentes.refresh();
@@ -492,7 +492,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
         galeriaFiltros.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             	mVibrator.vibrate(10);
-            	filtrosGaleria((int)position);    	
+            	filtrosGaleria(position);    	
             }
         });
         
@@ -1995,9 +1995,9 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 												                   	                    // file write and a full image after it. Example:
 												                   	                    // with tot 4 and the default maximum of 100, image
 												                   	                    // index 1 reports 37 and then 50.
-												                   	                    mProgressDialog1.setProgress((int)(((float)mProgressDialog1.getMax()*(float)(i+0.5))/(float)tot)); 
+												                   	                    mProgressDialog1.setProgress((int)((mProgressDialog1.getMax()*(float)(i+0.5))/tot)); 
 												                   	                    saveFondo(pp,q);
-												                   	                    mProgressDialog1.setProgress((int)(((float)mProgressDialog1.getMax()*(float)(i+1))/(float)tot)); 
+												                   	                    mProgressDialog1.setProgress((int)((mProgressDialog1.getMax()*(float)(i+1))/tot)); 
 
 													        					        // The decoded bitmap is replaced once its file is
 													        					        // written, so the next image starts from the
@@ -2042,9 +2042,9 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 
 							                   	        	
 							                   	                q=pp;
-						                   	                    mProgressDialog1.setProgress((int)(((float)mProgressDialog1.getMax()*(float)(i+0.5))/(float)tot)); 
+						                   	                    mProgressDialog1.setProgress((int)((mProgressDialog1.getMax()*(float)(i+0.5))/tot)); 
 						                   	                    saveFondo(pp,q);
-						                   	                    mProgressDialog1.setProgress((int)(((float)mProgressDialog1.getMax()*(float)(i+1))/(float)tot)); 
+						                   	                    mProgressDialog1.setProgress((int)((mProgressDialog1.getMax()*(float)(i+1))/tot)); 
 				
 
 							        					        bitmap = bmpVacio;
@@ -2730,10 +2730,10 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 				             
 			}
 			
-			((ImageView) convertView.findViewById(R.id.image)).setBackgroundDrawable(getResources().getDrawable(ThumbIds[(int) position]));
+			convertView.findViewById(R.id.image).setBackgroundDrawable(getResources().getDrawable(ThumbIds[position]));
 			         
 			// The cell is marked when it is the current frame, filter or font.
-			if(	(caso==0 && mgameview.casoFrame == mThumbIdsOrden[(int) position]) || 
+			if(	(caso==0 && mgameview.casoFrame == mThumbIdsOrden[position]) || 
 				(caso==1 && position == nfiltro) || 
 				(caso==2 && position == nfuente)){
 				((ImageView) convertView.findViewById(R.id.seleccionado)).setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class mImLoader extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();display.getMetrics(metrics);
 		// The larger side is used so the scale does not change with orientation.
-		float anchoScreen = (int) metrics.widthPixels;int altoScreen=Math.max(metrics.widthPixels, metrics.heightPixels);
+		float anchoScreen = metrics.widthPixels;int altoScreen=Math.max(metrics.widthPixels, metrics.heightPixels);
 		btAtras=(ImageButton)findViewById(R.id.btAtras);ImageView btfin=(ImageView)findViewById(R.id.btfin);
 		// Buttons take one fifth of the screen width and keep a 96:55 shape. Example: at 1080 px
 		// wide they are 216 x 123.
