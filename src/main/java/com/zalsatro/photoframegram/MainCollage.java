@@ -774,7 +774,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 	    			mgameview.Mattextsize[texto_activo] = mgameview.textsize;
 	    			MatinitialColor[texto_activo] = initialColor;
 	    			Matfont[texto_activo] = font;
-					cajaTexto.setText("");;
+					cajaTexto.setText("");
 					
 					abre_layouts(lincajatxEditor, abre_Right);
 					
@@ -1900,10 +1900,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 																        int resizeScale = 1;
 																        int anc = opts.outWidth;
 																        int alt = opts.outHeight;			
-																        final int anc1 = anc;
-																        final int alt1 = alt;		
-																        int alt1b = Math.min(anc1, alt1);
-																        int anc1b = Math.max(anc1, alt1);
+																        int alt1b = Math.min(anc, alt);
+																        int anc1b = Math.max(anc, alt);
 																        while(anc1b/2 >= 800 && alt1b/2 >=  480){
 																        	anc1b = anc1b/2;
 																        	alt1b = alt1b/2;
@@ -2169,10 +2167,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 	         	        int resizeScale = 1;
 	         	        int anc = opts.outWidth;
 	         	        int alt = opts.outHeight;		
-	         	        final int anc1 = anc;
-	         	        final int alt1 = alt;	
-	         	        int alt1b = Math.min(anc1, alt1);
-	         	        int anc1b = Math.max(anc1, alt1);
+	         	        int alt1b = Math.min(anc, alt);
+	         	        int anc1b = Math.max(anc, alt);
 	         	        // Same inSampleSize rule as for gallery images.
 	         	        while(anc1b/2 >= 800 && alt1b/2 >=  480){
 	         	        	alt1b = alt1b/2;
@@ -2393,7 +2389,6 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 								mgameview.bmpObjeto[selec] = Bitmap.createBitmap(auxPage, 0, 0, ancho_orig, alto_orig, mat, true);
 							}
 							
-							Bitmap auxBmp = bmpVacio;
 						
 							// For signo 1 and 2, x_objeto and y_objeto are recomputed from the old
 							// position, the slot centre and the ratio of the new size to the old
@@ -2497,7 +2492,6 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 
 						BitmapAuxBase = Bitmap.createBitmap(auxPage, 0, 0, ancho_orig, alto_orig, mat, true);
 							
-						Bitmap auxBmp = bmpVacio;
 						
 						if(mgameview.reflex_objeto[selec] == 1){								
 							BitmapAuxBase = mgameview.reflejoDrawFotos(BitmapAuxBase.copy(Config.ARGB_8888,true));

@@ -214,7 +214,6 @@ public class mImLoader extends Activity {
 	}
 
 	private void LoadDirectories_mount_storage(String dirPath) {
-		Boolean h=false;
 		File f = new File(dirPath);
 		if (f != null) {
 			File[] files = f.listFiles(new DirectoryFilter_mount_storage());
@@ -411,9 +410,8 @@ public class mImLoader extends Activity {
 			}
 			TextView textView = (TextView) view.findViewById(R.id.name);
 			textView.setText(mNameDirs.get(position));
-			final ViewHolder finalListViewImageHolder = listViewImageHolder;
 			imageLoader.displayImage(mDirs.get(position),
-					finalListViewImageHolder.imageView, options);
+					listViewImageHolder.imageView, options);
 			return view;
 		}
 	}
