@@ -383,7 +383,7 @@ public class GameViewCollage extends SurfaceView {
 						for (int i = 1; i<=10;i++) {
 						    if (i!=objAmpliado) defin_rect_apano(i);
                         }
-                        for (int i=11;i<=20;i++){
+                        for (int i=11;i<=MainCollage.max_objetos;i++){
                             if (!contieneTexto(i)) defin_rect_apano(i);
                             else defin_rect(i);
                         }
@@ -1779,7 +1779,7 @@ public class GameViewCollage extends SurfaceView {
 				if (i!=objAmpliado)
 					defin_rect_apano(i);
 			}
-			for (int i=11; i<=20; i++) {
+			for (int i=11; i<=MainCollage.max_objetos; i++) {
 				if (!contieneTexto(i))
 					defin_rect_apano(i);
 				else
@@ -1928,7 +1928,7 @@ public class GameViewCollage extends SurfaceView {
 				// When there is no scaled frame yet, the result of empezar() is drawn.
 				canvas.drawBitmap(framescaled==null?empezar():framescaled, null, rect2_objeto[0], mPaintObj[0]);
 				//dibuja los objetos no textos
-				for (int i=11; i<=20; i++)  {
+				for (int i=11; i<=MainCollage.max_objetos; i++)  {
 					if (MainCollage.Id_objeto[i]==2) {
 						if (!contieneTexto(i)) {
 							canvas.save();
@@ -1964,7 +1964,7 @@ public class GameViewCollage extends SurfaceView {
 				}
 				canvas.drawBitmap(encima==null?MainCollage.bmpVacio:encima, null, rectobjeto0ampli2, null);
 				// dibuja los textos de todos los objetos
-				for (int i=11; i<=20; i++)  {
+				for (int i=11; i<=MainCollage.max_objetos; i++)  {
 					if (MainCollage.Id_objeto[i]==2) {
 						if (contieneTexto(i)) {
 							float A0=x_objeto_base[MainCollage.selec_objeto];
@@ -2037,7 +2037,7 @@ public class GameViewCollage extends SurfaceView {
 				}
 				canvas.drawBitmap(encima==null?MainCollage.bmpVacio:encima, null, rectobjeto0ampli2, null);
 				// dibuja los textos de todos los objetos
-				for (int i=11; i<=20; i++)  {
+				for (int i=11; i<=MainCollage.max_objetos; i++)  {
 					if (MainCollage.Id_objeto[i]==2) {
 						if (contieneTexto(i)) {
 							float A=anchoview*0.1f;
@@ -2091,7 +2091,7 @@ public class GameViewCollage extends SurfaceView {
 
 			
 			//dibuja los objetos despues de las fotos y del marco
-			for (int i=11; i<=20; i++) {
+			for (int i=11; i<=MainCollage.max_objetos; i++) {
 				if (MainCollage.Id_objeto[i]==2) {
 					canvas.save();
 					canvas.rotate(giro[i], x_objeto[i], y_objeto[i]);
@@ -3039,9 +3039,9 @@ public class GameViewCollage extends SurfaceView {
 
            //Reajuste de rectángulos de los objetos extra de texto
            float dist;
-           // This scans indices 11 to 20, so every array here needs MainCollage.max_objetos of at
-           // least 20. Only objects with Id_objeto 2 are repositioned; the rest keep their rects.
-           for (int s = 11; s <= 20; s++)
+           // This scans indices 11 to MainCollage.max_objetos. Only objects with Id_objeto 2 are
+           // repositioned; the rest keep their rects.
+           for (int s = 11; s <= MainCollage.max_objetos; s++)
            {
                if (MainCollage.Id_objeto[s] == 2 && contieneTexto(s))
                {
@@ -3364,12 +3364,11 @@ public class GameViewCollage extends SurfaceView {
 
 	/**
 	 * Stores each present item's offset from the background's position, so a scroll can move them
-	 * all together. Photos store their base corner and other items store their center. This loop
-	 * assumes max_objetos is at least 20.
+	 * all together. Photos store their base corner and other items store their center.
 	 */
 	public void inicio_mover_todos(float evX, float evY) {
 		if (!ampliado) {
-			for (int id = 1; id <= 20; id++) {
+			for (int id = 1; id <= MainCollage.max_objetos; id++) {
 				if (MainCollage.Id_objeto[id] > 0) {
 					dif_x[id] = x_objeto[id] - x_objeto[0];
 					dif_y[id] = y_objeto[id] - y_objeto[0];
@@ -3462,7 +3461,7 @@ public class GameViewCollage extends SurfaceView {
 			if (!ampliado) {
 				// Every item is rebuilt from the offsets saved by inicio_mover_todos, so that
 				// method must run first on each drag.
-				for (int id = 20; id > 0; id--) {
+				for (int id = MainCollage.max_objetos; id > 0; id--) {
 					if (MainCollage.Id_objeto[id] > 0) {
 
 						if (id > 0 && id <= 10) {
@@ -3483,7 +3482,7 @@ public class GameViewCollage extends SurfaceView {
 				y_objeto_baseAmpliado = y_objeto_evAntAmpliado + dy;
 				defin_rect(objAmpliado);
 
-				for (int id = 20; id > 10; id--) {
+				for (int id = MainCollage.max_objetos; id > 10; id--) {
 					if (MainCollage.Id_objeto[id] > 0 && contieneTexto(id)) {
 						defin_rect(id);
 					}
@@ -3875,7 +3874,7 @@ public class GameViewCollage extends SurfaceView {
 
     public  Boolean istocado (float x2,float y2) {
         if (!rectScroll.contains((int)x2, (int)y2)) {
-            for (int i = 20; i >0; i--) {
+            for (int i = MainCollage.max_objetos; i >0; i--) {
                 // Tap targets are checked from index 20 down to 1, so higher indices win when
                 // boxes overlap. Indices above 10 with Id_objeto 2 count only once already
                 // selected; an unselected one falls through to the slots below and then to index
@@ -4246,7 +4245,7 @@ public class GameViewCollage extends SurfaceView {
     	RectF dst = new RectF();
 
 		//Objetos decorativos en el collage final
-    	for(int j= 11;j<=20;j++)
+    	for(int j= 11;j<=MainCollage.max_objetos;j++)
     	{   
 				if(MainCollage.Id_objeto[j]==2){
 					

@@ -99,7 +99,7 @@ public class InicioMenu extends Activity {
         }
         
         //acceso para crear icono ejecucion inmediata
-        prefs = getSharedPreferences("InicioMenu", 1);
+        prefs = getSharedPreferences("InicioMenu", Context.MODE_WORLD_READABLE);
         // The flag is stored only after the broadcast is sent, so the shortcut is requested once.
         // If the thread dies before commit, it is tried again on the next launch.
         if (!prefs.getBoolean("icon", false)){
@@ -533,7 +533,7 @@ public class InicioMenu extends Activity {
 						Context otherContext;
 						try {
 							otherContext = createPackageContext(misAppsPackage.get(j), 0);
-							SharedPreferences  otherPrefs = otherContext.getSharedPreferences("InicioMenu", 1);
+							SharedPreferences  otherPrefs = otherContext.getSharedPreferences("InicioMenu", Context.MODE_WORLD_READABLE);
 							General = otherPrefs.getBoolean("termsAccepted", false);
 							if(General==true){
 								prefs.edit().putBoolean("termsAccepted", true).commit();

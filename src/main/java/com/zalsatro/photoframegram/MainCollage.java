@@ -551,7 +551,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
         	
 			// Text slots are searched from 20 down to 11, so where texts overlap the highest index
 			// wins. While zoomed in, only texts inside the zoomed photo can be picked.
-			for(int i = 20; i >= 11; i--){ 
+			for(int i = max_objetos; i >= 11; i--){ 
 				if(Id_objeto[i] == 2 && mgameview.recinto_objeto(i, (int)evX,(int)evY) && !Blureando && !mgameview.girando && ((mgameview.ampliado && mgameview.contieneTexto(i)) || !mgameview.ampliado)){
         			if(selec_objeto != i){
         				
@@ -757,7 +757,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 				boolean temp = false;
 				// The first free text slot from 11 to 20 is taken. When all ten are in use, the
 				// panels close and the limit toast appears.
-				for(int i = 11; i <= 20; i++){
+				for(int i = 11; i <= max_objetos; i++){
 					if(Id_objeto[i] == 0){
 						temp = true;
 						texto_activo = i;
@@ -1791,7 +1791,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 	    					Intent intent;   
 	    					int code;
 	    					String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ENGLISH);
-	    					intent = new Intent("android.media.action.IMAGE_CAPTURE");
+	    					intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    					code = TAKE_PICTURE;
 
 				    		    // On Samsung devices no output file is given. The start time is
