@@ -1793,8 +1793,8 @@ public class GameViewCollage extends SurfaceView {
 		defin_rect(MainCollage.selec_objeto);
 	}
 
-	// Intercambia el objeto seleccionado con el hueco "permutar"; con caass==0 rehace también los bitmaps
-	public void fpermutar(int caass) {
+	// Intercambia el objeto seleccionado con el hueco "permutar"; con caso==0 rehace también los bitmaps
+	public void fpermutar(int caso) {
 		// Only photo slots can be swapped. Any other selection leaves everything unchanged.
 		if (MainCollage.selec_objeto>=1 && MainCollage.selec_objeto<=10) {
 			int auxSel = MainCollage.selec_objeto;
@@ -1831,9 +1831,9 @@ public class GameViewCollage extends SurfaceView {
 			Boolean auxxb = colocaFoto[auxSel];
 			colocaFoto[auxSel] = colocaFoto[permutar];
 			colocaFoto[permutar] = auxxb;
-			// bmpObjeto itself is never swapped, so with any other caass the slots keep their old
+			// bmpObjeto itself is never swapped, so with any other caso the slots keep their old
 			// bitmaps until the caller rebuilds them.
-			if (caass==0) {
+			if (caso==0) {
 				if (MainCollage.numBitmapSD[auxSel]==0) {
 					bmpObjeto[auxSel] = Crea_basefotocollage(auxSel);
 				} else {
@@ -3284,18 +3284,18 @@ public class GameViewCollage extends SurfaceView {
      * Ids 1 to 10 are photos cropped out of their bitmap; ids above 10 are items placed by their
      * center; id 0 and negative ids change nothing here.
      */
-    public void defin_rect_apano(int undo_selec_objeto) {
-        if (undo_selec_objeto>0 && undo_selec_objeto<=10){
+    public void defin_rect_apano(int i) {
+        if (i>0 && i<=10){
             // Source crop in bitmap pixels: it starts at -x_objeto and spans the screen size
             // divided by deform_objeto. For example, anc 300 and deform 1.5 take 200 bitmap
             // pixels.
-            rect1_objeto[undo_selec_objeto].set((int) -x_objeto[undo_selec_objeto], (int) -y_objeto[undo_selec_objeto],
-                    (int) ((-x_objeto[undo_selec_objeto] + anc_objeto[undo_selec_objeto] / deform_objeto[undo_selec_objeto])),
-                    (int) ((-y_objeto[undo_selec_objeto] + alt_objeto[undo_selec_objeto] / deform_objeto[undo_selec_objeto])));
-            rect2_objeto[undo_selec_objeto].set(x_objeto_base[undo_selec_objeto],
-                    y_objeto_base[undo_selec_objeto],
-                    (x_objeto_base[undo_selec_objeto] + anc_objeto[undo_selec_objeto]),
-                    (y_objeto_base[undo_selec_objeto] + alt_objeto[undo_selec_objeto]));
+            rect1_objeto[i].set((int) -x_objeto[i], (int) -y_objeto[i],
+                    (int) ((-x_objeto[i] + anc_objeto[i] / deform_objeto[i])),
+                    (int) ((-y_objeto[i] + alt_objeto[i] / deform_objeto[i])));
+            rect2_objeto[i].set(x_objeto_base[i],
+                    y_objeto_base[i],
+                    (x_objeto_base[i] + anc_objeto[i]),
+                    (y_objeto_base[i] + alt_objeto[i]));
 
             // The handles follow MainCollage.selec_objeto, not the id passed in, so they are
             // placed on the selected object's rectangle.
@@ -3312,25 +3312,25 @@ public class GameViewCollage extends SurfaceView {
             rectAmpliar.set(right - anchCerrar / 2, top - anchCerrar / 2, right + anchCerrar / 2, top + anchCerrar / 2);
             rectReflex.set( (left+right)/2 - anchCerrar/2, bottom - anchCerrar/2, (left+right)/2 + anchCerrar/2, bottom + anchCerrar / 2);
 
-        } else if (undo_selec_objeto>10){
+        } else if (i>10){
 
             // The whole bitmap is drawn, centered on (x_objeto, y_objeto) with size anc x alt.
-            rect1_objeto[undo_selec_objeto].set(0, 0,
-                    (int) (anc_objeto[undo_selec_objeto]),
-                    (int) (alt_objeto[undo_selec_objeto]));
-            rect2_objeto[undo_selec_objeto].set(x_objeto[undo_selec_objeto] - anc_objeto[undo_selec_objeto]/2,
-                    y_objeto[undo_selec_objeto] - alt_objeto[undo_selec_objeto]/2,
-                    x_objeto[undo_selec_objeto] + anc_objeto[undo_selec_objeto]/2,
-                    y_objeto[undo_selec_objeto] + alt_objeto[undo_selec_objeto]/2);
+            rect1_objeto[i].set(0, 0,
+                    (int) (anc_objeto[i]),
+                    (int) (alt_objeto[i]));
+            rect2_objeto[i].set(x_objeto[i] - anc_objeto[i]/2,
+                    y_objeto[i] - alt_objeto[i]/2,
+                    x_objeto[i] + anc_objeto[i]/2,
+                    y_objeto[i] + alt_objeto[i]/2);
 
             // A negative padd makes the box 20 px larger on every side: x1 = -20 - anc/2.
             float padd = -20;
-            float cx = x_objeto[undo_selec_objeto];
-            float cy = y_objeto[undo_selec_objeto];
-            float x1 = padd - anc_objeto[undo_selec_objeto]/2;
-            float y1 = padd - alt_objeto[undo_selec_objeto]/2;
-            float x2 = -padd + anc_objeto[undo_selec_objeto]/2;
-            float y2 = -padd + alt_objeto[undo_selec_objeto]/2;
+            float cx = x_objeto[i];
+            float cy = y_objeto[i];
+            float x1 = padd - anc_objeto[i]/2;
+            float y1 = padd - alt_objeto[i]/2;
+            float x2 = -padd + anc_objeto[i]/2;
+            float y2 = -padd + alt_objeto[i]/2;
 
             // The padded corners are rotated by the selected object's angle around its center.
             // Their min and max then give an axis-aligned box for the handles.
