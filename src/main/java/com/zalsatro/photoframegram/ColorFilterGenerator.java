@@ -32,7 +32,7 @@ public class ColorFilterGenerator {
 	 * Moves brightness, contrast, saturation and hue by the four amounts; 0 leaves each as it is.
 	 * Brightness, contrast and saturation are percentages, hue is in degrees.
 	 */
-	public static ColorFilter AplicaColorFilter1(int brillo, int contraste, int saturacion, int tono) {
+	public static ColorFilter AplicaAjusteColor(int brillo, int contraste, int saturacion, int tono) {
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(1f + saturacion / 100f);
 		cm.postConcat(tono(tono));
@@ -132,7 +132,7 @@ public class ColorFilterGenerator {
 	 * Colour cartoon: colours smoothed over a window of ventana pixels, pasos times, with outlines
 	 * of grosor pixels; a grey step over umbralAlto is black, one over umbralBajo darkens.
 	 */
-	public static Bitmap Cartoon_ColorMIO1(Bitmap src, int ventana, int pasos, int grosor, int umbralBajo, int umbralAlto) {
+	public static Bitmap Cartoon_ColorMIO(Bitmap src, int ventana, int pasos, int grosor, int umbralBajo, int umbralAlto) {
 		int w = src.getWidth(), h = src.getHeight();
 		int[] p = pixels(src);
 		int[] g = grises(p);
@@ -164,7 +164,7 @@ public class ColorFilterGenerator {
 	 * saturacion.
 	 */
 	public static Bitmap Cartoon_ColorReducido(int niveles, Bitmap src, int ventana, int pasos, int grosor, int umbralBajo, int umbralAlto, float saturacion) {
-		Bitmap dib = Cartoon_ColorMIO1(src, ventana, pasos, grosor, umbralBajo, umbralAlto);
+		Bitmap dib = Cartoon_ColorMIO(src, ventana, pasos, grosor, umbralBajo, umbralAlto);
 		int[] p = pixels(dib);
 		float paso = 255f / Math.max(1, niveles - 1);
 		float[] hsv = new float[3];

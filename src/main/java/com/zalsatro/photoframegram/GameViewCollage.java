@@ -369,12 +369,12 @@ public class GameViewCollage extends SurfaceView {
 					for (int i=1;i<=10;i++) {
 						mPaintObj[i] = new Paint();
 						switch (MainCollage.filtro[i]) {
-						case 4: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(-6, 45, -24, 8)); break;
-						case 5: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(0, 11, 43, 0)); break;
-						case 6: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(-17, 39, 14, 0)); break;
+						case 4: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaAjusteColor(-6, 45, -24, 8)); break;
+						case 5: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaAjusteColor(0, 11, 43, 0)); break;
+						case 6: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaAjusteColor(-17, 39, 14, 0)); break;
 						case 7: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter(1)); break;
 						case 8: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter(2)); break;
-						case 104: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaColorFilter1(20, 0, 0, 0)); break;
+						case 104: mPaintObj[i].setColorFilter(ColorFilterGenerator.AplicaAjusteColor(20, 0, 0, 0)); break;
 						}
 					}
 					if (ampliado) {

@@ -1302,7 +1302,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter(0));		
 		}else{
 			filtro[selec_objeto] = 4;
-			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter1(-6, 45, -24, 8));	
+			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaAjusteColor(-6, 45, -24, 8));	
 		}
     }
     
@@ -1319,7 +1319,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter(0));
 		}else{
 			filtro[selec_objeto] = 5;
-			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter1(0, 11, 43, 0));
+			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaAjusteColor(0, 11, 43, 0));
 
 		}
 
@@ -1338,7 +1338,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 
 		}else{
 			filtro[selec_objeto] = 6;
-			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter1(-17, 39, 14, 0));
+			mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaAjusteColor(-17, 39, 14, 0));
 
 		}
     }
@@ -1445,7 +1445,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 			// Cx, Cy and Rblur of the slot are passed only for filter 101. Every pixel filter
 			// works on a copy, so BitmapAuxBase can be dropped afterwards.
 			mgameview.bmpObjeto[selec_objeto] = filtros_fx(filtro[selec_objeto],BitmapAuxBase.copy(Config.ARGB_8888,true),Cx[selec_objeto],Cy[selec_objeto],Rblur[selec_objeto]);
-			if (filt==104) mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaColorFilter1(20, 0, 0, 0));
+			if (filt==104) mgameview.setfiltro_efectos(ColorFilterGenerator.AplicaAjusteColor(20, 0, 0, 0));
 			BitmapAuxBase = bmpVacio;
 		}
 
@@ -1482,7 +1482,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 					break;
 					
 				case 106:
-					auxbmpDraw =  ColorFilterGenerator.Cartoon_ColorMIO1(mbp, 9, 1, 1, 80, 180);
+					auxbmpDraw =  ColorFilterGenerator.Cartoon_ColorMIO(mbp, 9, 1, 1, 80, 180);
 					break;
 					
 				case 107:

@@ -262,7 +262,7 @@ public class mImLoader extends Activity {
 		}
 	}
 
-	private void LoadImages1(String dirPath) {
+	private void LoadImageList(String dirPath) {
 		File f = new File(dirPath);
 		if (f != null) {
 			File[] files = f.listFiles(new ImageFilter());
@@ -513,7 +513,7 @@ public class mImLoader extends Activity {
 					mVibrator.vibrate(10);
 					// The grid list is rebuilt for the tapped folder. mNameCompDirs shares its
 					// indexes with the list rows.
-					mNameCompImgs.clear();LoadImages1(mNameCompDirs.get(position));
+					mNameCompImgs.clear();LoadImageList(mNameCompDirs.get(position));
 					imadapt = new ImageAdapterImag();
 					gridview.setAdapter(imadapt);
 				    gridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
