@@ -38,7 +38,7 @@ public class Main2Collage extends Activity
 	SharedPreferences rate_pref;
 	int usos;
 	private String mScreenshotPath;
-	private File file=null,filee;
+	private File file=null,carpeta;
 	Vibrator mVibrator;
 	Boolean first;
    
@@ -101,7 +101,7 @@ public class Main2Collage extends Activity
         
         file=null;
         mScreenshotPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.tdir);
-    	filee=new File(mScreenshotPath);
+    	carpeta=new File(mScreenshotPath);
     	
     	mVibrator=(Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 	}
@@ -275,7 +275,7 @@ public class Main2Collage extends Activity
 		
 		// True if the directory already exists, otherwise the result of creating it and its
 		// parents.
-		return ((filee.exists() == true) ? true:filee.mkdirs());
+		return ((carpeta.exists() == true) ? true:carpeta.mkdirs());
 
     }
     

@@ -135,7 +135,7 @@ public class MainCollage extends Activity implements View.OnClickListener  {
     private static Bitmap bitmap;
 	static BitmapFactory.Options opts;
 	static Boolean escalando,Blureando;
-	private File filee;
+	private File carpeta;
 	private long hora_foto;
 	static Bitmap bmpBlur;
 	static int radio_Blur;
@@ -2599,8 +2599,8 @@ public class MainCollage extends Activity implements View.OnClickListener  {
 	     */
 	    boolean ensureSDCardAccess() {
 	  	  
-	  		    filee = new File(mScreenshotPathAux);
-	  		    return filee.exists() || filee.mkdirs();
+	  		    carpeta = new File(mScreenshotPathAux);
+	  		    return carpeta.exists() || carpeta.mkdirs();
 	  	}
 	    
 // ##################################################################  FIN CARGAR FOTO  #########################################################################
